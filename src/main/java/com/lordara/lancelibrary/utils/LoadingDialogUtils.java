@@ -1,0 +1,41 @@
+package com.lordara.lancelibrary.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.lordara.lancelibrary.R;
+import com.lordara.lancelibrary.view.LoadDialog;
+
+public class LoadingDialogUtils {
+    public static volatile LoadDialog loadDialog; //静态实例
+    //获取单例dialog，保证全局只有一个dialog
+    private static LoadDialog getSingleDialog(Context context) {
+        if (loadDialog == null) {
+            synchronized (LoadingDialogUtils.class) {
+                if (loadDialog == null) {
+                    // The dialog keeps the first context passed. Later calls reuse it, even with
+                    // another context, until dismissDialog clears it.
+                    loadDialog = new LoadDialog(context,R.style.CustomProgressDialog, context.getString(R.string.progressing_waiting));
+                }
+            }
+        }
+        return loadDialog;
+    }
+
+    //使dialog消失
+    public static void dismissDialog(){
+        if (loadDialog!=null){
+            loadDialog.dismiss();
+            // Clearing the field makes the next showDialog build a fresh dialog.
+            loadDialog = null;
+        }
+    }
+
+    //显示dialog
+    public static void showDialog(Context context){
+        loadDialog = getSingleDialog(context);
+        loadDialog.show();
+        VdsAgent.showDialog((Dialog) loadDialog);
+    }
+}

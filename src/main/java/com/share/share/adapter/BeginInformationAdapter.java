@@ -1,0 +1,121 @@
+package com.share.share.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.lordara.lancelibrary.utils.NetWorksUtils;
+import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
+import com.share.share.R;
+import com.share.share.activity.CodeLoginActivity;
+import com.share.share.activity.ShareTypeActivity;
+import com.share.share.model.InformationModel;
+import com.share.share.model.ShareUrlModel;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Function：开始页面的资讯adapter
+ */
+public class BeginInformationAdapter extends BaseQuickAdapter<InformationModel.DataBean.PlayConsultationReadyBean, BaseViewHolder> {
+
+    private String id, title, url, imageUrl;
+    private Intent intent;
+
+    public BeginInformationAdapter(@Nullable List<InformationModel.DataBean.PlayConsultationReadyBean> data) {
+        super(R.layout.information_item, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final InformationModel.DataBean.PlayConsultationReadyBean item) {
+        ImageView imageView = (ImageView) helper.getView(R.id.pic_iv);
+
+        // Rows with no cover image get the default image as the view background.
+        if (!TextUtils.isEmpty(item.getCovermap())) {
+            Glide.with(mContext)
+                    .load(item.getCovermap())
+                    .placeholder(R.mipmap.defalt_image)
+                    .error(R.mipmap.defalt_image)
+                    .into(imageView);
+        } else {
+            imageView.setBackgroundResource(R.mipmap.defalt_image);
+        }
+
+        helper.setText(R.id.title_tv, item.getTitle());
+        helper.setText(R.id.time_tv, item.getUpdatetime());
+        helper.setOnClickListener(R.id.share_iv, new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                // The row's id, title and cover are copied into adapter fields when tapped. The
+                // response callback reads these fields, not the item.
+                id = item.getId();
+                title = item.getTitle();
+                imageUrl = item.getCovermap();
+
+                // Without a network connection the tap does nothing. Request errors are also
+                // ignored, so the screen stays as it is.
+                if (NetWorksUtils.netWorkIsOk(mContext)) {
+                    OkHttpUtils
+                            .get()
+                            .url("https://www.sharing-service.example/getShareUrl")
+                            .addHeader("token", SharedPreferenceUtils.getStringData(mContext, "token"))
+                            .addParams("id", id)
+                            .build()
+                            .execute(new StringCallback() {
+                                @Override
+                                public void onError(Call call, Exception e, int i) {
+
+                                }
+
+                                @Override
+                                public void onResponse(String response, int i) {
+                                    ShareUrlModel shareUrlModel = new Gson().fromJson(response, ShareUrlModel.class);
+                                    // The url is read before the code is checked, so getData() is
+                                    // dereferenced on every response.
+                                    url = shareUrlModel.getData().getUrl();
+
+                                    // Code 1 sends the user to login. Code 2 first clears the
+                                    // stored data, which includes the token, and then sends the
+                                    // user to login. Any other code opens the share screen.
+                                    if (shareUrlModel.getCode() == 1) {
+                                        intent = new Intent(mContext, CodeLoginActivity.class);
+                                        mContext.startActivity(intent);
+                                    } else if (shareUrlModel.getCode() == 2) {
+                                        SharedPreferenceUtils.clearData();
+                                        intent = new Intent(mContext, CodeLoginActivity.class);
+                                        mContext.startActivity(intent);
+                                    } else {
+                                        // ShareTypeActivity reads these keys from the "shareData"
+                                        // bundle. This adapter always sets isActivity to "0".
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("title", title);
+                                        bundle.putString("id", id);
+                                        bundle.putString("imageUrl", imageUrl);
+                                        bundle.putString("url", url);
+                                        bundle.putString("isActivity", "0");
+                                        intent = new Intent(mContext, ShareTypeActivity.class);
+                                        intent.putExtra("shareData", bundle);
+                                        mContext.startActivity(intent);
+                                    }
+                                }
+                            });
+                }
+            }
+        });
+    }
+}

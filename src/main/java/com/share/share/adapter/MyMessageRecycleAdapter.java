@@ -1,0 +1,7 @@
+package com.share.share.adapter;
+
+/**
+ * Has no members and extends no adapter base class.
+ */
+public class MyMessageRecycleAdapter {
+}
