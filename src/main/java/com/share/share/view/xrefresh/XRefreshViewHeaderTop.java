@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.share.share.R;
-import com.share.share.view.xrefresh.callback.IHeaderCallBack;
-import com.share.share.view.xrefresh.utils.Utils;
+import com.lordara.lancelibrary.view.xrefresh.callback.IHeaderCallBack;
+import com.lordara.lancelibrary.view.xrefresh.utils.Utils;
 
 import java.util.Calendar;
 
