@@ -15,6 +15,7 @@ import com.lordara.lancelibrary.utils.LogUtils;
 import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.AliPayParameterModel;
 import com.share.share.model.UserInfoModel;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -90,7 +91,7 @@ public class AlipayAuthorizeActivity extends BaseActivity {
 
     private void getAlipayAuthInfo() {
         if(NetWorksUtils.netWorkIsOk(baseContext)) {
-            OkHttpUtils.get().url("http://www.appserver.example/getParameterIosOrAndroid").tag(baseContext).build().execute(new StringCallback() {
+            OkHttpUtils.get().url(Constants.BASE_URL + "/getParameterIosOrAndroid").tag(baseContext).build().execute(new StringCallback() {
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id) {
                     toastUtils.show(e.getMessage(), true);
@@ -179,7 +180,7 @@ public class AlipayAuthorizeActivity extends BaseActivity {
             params.put("invitationCode", inviteCode);
             OkHttpUtils.
                     postString().
-                    url("http://www.appserver.example/getUserInfo").
+                    url(Constants.BASE_URL + "/getUserInfo").
                     content(gson.toJson(params)).
                     mediaType(MediaType.parse("application/json; charset=utf-8")).
                     tag(baseContext).

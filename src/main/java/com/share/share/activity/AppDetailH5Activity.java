@@ -19,6 +19,7 @@ import com.lordara.lancelibrary.utils.LogUtils;
 import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.AppDetailModel;
 import com.share.share.model.ShareUrlModel;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -136,7 +137,7 @@ public class AppDetailH5Activity extends BaseActivity {
                     if(NetWorksUtils.netWorkIsOk(baseContext)) {
                         OkHttpUtils.
                                 get().
-                                url("http://www.appserver.example/getShareUrl").
+                                url(Constants.BASE_URL + "/getShareUrl").
                                 addHeader("token", SharedPreferenceUtils.getStringData(baseContext, "token")).
                                 addParams("id", appId).
                                 build().
@@ -183,7 +184,7 @@ public class AppDetailH5Activity extends BaseActivity {
                 if(NetWorksUtils.netWorkIsOk(baseContext)) {
                     OkHttpUtils.
                             get().
-                            url("http://www.appserver.example/appxiangxi").
+                            url(Constants.BASE_URL + "/appxiangxi").
                             addParams("appId", appId).
                             addParams("distinguish", "1").
                             build().
@@ -216,7 +217,7 @@ public class AppDetailH5Activity extends BaseActivity {
         if(NetWorksUtils.netWorkIsOk(baseContext)) {
             OkHttpUtils.
                     get().
-                    url("http://www.appserver.example/downSuccess").
+                    url(Constants.BASE_URL + "/downSuccess").
                     addHeader("token", SharedPreferenceUtils.getStringData(baseContext, "token")).
                     addParams("sharegoodsId", appId).
                     build().
@@ -249,7 +250,7 @@ public class AppDetailH5Activity extends BaseActivity {
     private void loadH5Data() {
         if(NetWorksUtils.netWorkIsOkNoTishi(baseContext)) {
             OkHttpUtils.get().
-                    url("http://www.appserver.example/getH5Url").
+                    url(Constants.BASE_URL + "/getH5Url").
                     addParams("id", appId).
                     build().
                     execute(new StringCallback() {

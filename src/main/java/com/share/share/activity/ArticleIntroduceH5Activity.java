@@ -21,6 +21,7 @@ import com.lordara.lancelibrary.utils.LogUtils;
 import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.ShareUrlModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -296,7 +297,7 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
             if (NetWorksUtils.netWorkIsOk(baseContext)) {
                 OkHttpUtils
                         .get()
-                        .url("http://www.sample-host.example/getShareUrl")
+                        .url(Constants.BASE_URL + "/getShareUrl")
                         .addHeader("token",SharedPreferenceUtils.getStringData(baseContext,"token"))
                         .addParams("id",id)
                         .addParams("distinguish","1")
@@ -362,7 +363,7 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
         if (NetWorksUtils.netWorkIsOkNoTishi(baseContext)){
             OkHttpUtils
                     .get()
-                    .url("http://www.sample-host.example/getH5Url")
+                    .url(Constants.BASE_URL + "/getH5Url")
                     .addParams("id",id)
                     .build()
                     .execute(new StringCallback() {

@@ -13,6 +13,7 @@ import com.lordara.lancelibrary.app.base.BaseActivity;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.utils.StringUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.ChangeToCashModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -303,7 +304,7 @@ public class ChangeToCashActivity extends BaseActivity {
                     // The token is read at click time, so a login done after this screen opened is
                     // picked up. Tagging with baseContext lets pending requests be cancelled by
                     // that tag.
-                    OkHttpUtils.post().url("https://www.share-app.example/convertMoney")
+                    OkHttpUtils.post().url(Constants.BASE_URL + "/convertMoney")
                             .addHeader("token", SharedPreferenceUtils.getStringData(baseContext, "token"))
                             .addParams("changeNum", changeNum).tag(baseContext).build().
                             execute(new StringCallback() {

@@ -15,6 +15,7 @@ import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.utils.StringUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.LoginModel;
 import com.share.share.model.UserInfoModel;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -119,7 +120,7 @@ public class CheckCodeActivity extends BaseActivity {
                     } else {
                         toastUtils.show( "登陆成功", false);
                         if (NetWorksUtils.netWorkIsOk(baseContext)) {
-                            OkHttpUtils.get().url("http://www.share-app.example/phoneLogin")
+                            OkHttpUtils.get().url(Constants.BASE_URL + "/phoneLogin")
                                     .addParams("phone", intentPhone)
                                     .tag(baseContext)
                                     .build()
@@ -168,7 +169,7 @@ public class CheckCodeActivity extends BaseActivity {
 
     private void loadcode() {
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
-            OkHttpUtils.get().url("http://www.share-app.example/getVerificationCode")
+            OkHttpUtils.get().url(Constants.BASE_URL + "/getVerificationCode")
                     .addParams("phone", intentPhone)
                     .addParams("state", "0")
                     .tag(baseContext)

@@ -22,6 +22,7 @@ import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.utils.StringUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.AliPayParameterModel;
 import com.share.share.model.BaseModel;
 import com.share.share.model.LoginModel;
@@ -275,7 +276,7 @@ public class CodeLoginActivity extends BaseActivity
         if(NetWorksUtils.netWorkIsOk(baseContext))
         {
 
-            OkHttpUtils.postString().url("http://www.service-host.example/getUserInfo")
+            OkHttpUtils.postString().url(Constants.BASE_URL + "/getUserInfo")
                     .content(gson.toJson(params))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .tag(baseContext)
@@ -324,7 +325,7 @@ public class CodeLoginActivity extends BaseActivity
     private void getAlipayAuthInfo() {
         if(NetWorksUtils.netWorkIsOk(baseContext))
         {
-            OkHttpUtils.get().url("http://www.service-host.example/getParameterIosOrAndroid")
+            OkHttpUtils.get().url(Constants.BASE_URL + "/getParameterIosOrAndroid")
                     .tag(baseContext)
                     .build()
                     .execute(new StringCallback() {
@@ -400,7 +401,7 @@ public class CodeLoginActivity extends BaseActivity
     {
         if(NetWorksUtils.netWorkIsOk(baseContext))
         {
-            OkHttpUtils.get().url("http://www.service-host.example/getVerificationCode")
+            OkHttpUtils.get().url(Constants.BASE_URL + "/getVerificationCode")
                     .addParams("phone",phone)
                     .addParams("state","0")
                     .tag(baseContext)
@@ -478,7 +479,7 @@ public class CodeLoginActivity extends BaseActivity
             }
             if(NetWorksUtils.netWorkIsOk(baseContext))
             {
-                OkHttpUtils.get().url("http://www.service-host.example/getQQOpenId")
+                OkHttpUtils.get().url(Constants.BASE_URL + "/getQQOpenId")
                         .addParams("qqId", qqCallbackResult)
                         .tag(baseContext)
                         .build()

@@ -25,6 +25,7 @@ import com.lordara.lancelibrary.app.base.BaseActivity;
 import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.StringUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.LoginModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -181,7 +182,7 @@ public class DeliveryAdvertisementActivity extends BaseActivity {
     private void loadCode() {
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
             OkHttpUtils.get()
-                    .url("http://www.adhub.example/getVerificationCode")
+                    .url(Constants.BASE_URL + "/getVerificationCode")
                     .addParams("phone", phone)
                     .addParams("state", "2")
                     .tag(baseContext)
@@ -217,7 +218,7 @@ public class DeliveryAdvertisementActivity extends BaseActivity {
                     map.put("name",nameEt.getText().toString().trim());
                     map.put("state",state);
                     OkHttpUtils.postString()
-                            .url("http://www.adhub.example/addAds")
+                            .url(Constants.BASE_URL + "/addAds")
                             .content(gson.toJson(map))
                             .mediaType(MediaType.parse("application/json; charset=utf-8"))
                             .tag(baseContext)

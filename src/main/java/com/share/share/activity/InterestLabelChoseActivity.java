@@ -12,6 +12,7 @@ import com.lordara.lancelibrary.utils.LogUtils;
 import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -484,7 +485,7 @@ public class InterestLabelChoseActivity extends BaseActivity{
             // callbacks may run after this page is gone.
             OkHttpUtils
                     .postString()
-                    .url("https://www.labels.example/updateLabel")
+                    .url(Constants.BASE_URL + "/updateLabel")
                     .addHeader("token",SharedPreferenceUtils.getStringData(baseContext,"token"))
                     .content(gson.toJson(map))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))

@@ -19,6 +19,7 @@ import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.utils.StringUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.UserInviteInfoModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -63,7 +64,7 @@ public class InviteFriendActivity extends BaseActivity {
         if (NetWorksUtils.netWorkIsOk(baseContext)){
             OkHttpUtils
                     .get()
-                    .url("http://www.adhub.example/getInviteInfo")
+                    .url(Constants.BASE_URL + "/getInviteInfo")
                     .addHeader("token",SharedPreferenceUtils.getStringData(baseContext,"token"))
                     .build()
                     .execute(new StringCallback() {

@@ -14,6 +14,7 @@ import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.utils.ThreadUtils;
 import com.share.share.R;
 import com.share.share.adapter.InviteRecordAdapter;
+import com.share.share.data.Constants;
 import com.share.share.model.InviteRecordModel;
 import com.share.share.view.xrefresh.XRefreshView;
 import com.share.share.view.xrefresh.XRefreshViewHeaderTop;
@@ -92,7 +93,7 @@ public class InviteRecordActivity extends BaseActivity implements XRefreshView.X
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
             OkHttpUtils
                     .get()
-                    .url("http://www.service.example/getRecord/1/10")
+                    .url(Constants.BASE_URL + "/getRecord/1/10")
                     .addHeader("token", SharedPreferenceUtils.getStringData(baseContext, "token"))
                     .build()
                     .execute(new StringCallback() {
@@ -123,7 +124,7 @@ public class InviteRecordActivity extends BaseActivity implements XRefreshView.X
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
             OkHttpUtils
                     .get()
-                    .url("http://www.service.example/getRecord/" + pageNumber + "/10")
+                    .url(Constants.BASE_URL + "/getRecord/" + pageNumber + "/10")
                     .addHeader("token", SharedPreferenceUtils.getStringData(baseContext, "token"))
                     .build()
                     .execute(new StringCallback() {

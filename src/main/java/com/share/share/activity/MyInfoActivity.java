@@ -41,6 +41,7 @@ import com.lordara.lancelibrary.utils.PermissionUtils;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.view.iospickerview.OptionsPickerView;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.interfaces.GlideCircleTransform;
 import com.share.share.model.AgePicker;
 import com.share.share.model.BaseModel;
@@ -345,7 +346,7 @@ public class MyInfoActivity extends BaseActivity {
                     }
                     OkHttpUtils
                             .post()
-                            .url("http://www.app-server.example/updateMemberInfo")
+                            .url(Constants.BASE_URL + "/updateMemberInfo")
                             .addHeader("token", SharedPreferenceUtils.getStringData(baseContext, "token"))
                             .addParams("nikeName", nikeName)
                             .addParams("sex", sex)
@@ -550,7 +551,7 @@ public class MyInfoActivity extends BaseActivity {
     private void loadDate() {
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
             OkHttpUtils.get()
-                    .url("http://www.app-server.example/getMember")
+                    .url(Constants.BASE_URL + "/getMember")
                     .addHeader("token", SharedPreferenceUtils.getStringData(baseContext, "token"))
                     .build()
                     .execute(new StringCallback() {

@@ -16,6 +16,7 @@ import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.utils.StringUtils;
 import com.share.share.R;
 import com.share.share.adapter.PutNumAdapter;
+import com.share.share.data.Constants;
 import com.share.share.model.ChangeToCashModel;
 import com.share.share.utils.SpaceItemDecoration;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -114,7 +115,7 @@ public class PutCashActivity extends BaseActivity {
                 doublePutBalance = Double.parseDouble(putBalance);
                 if (doublePutBalance <= doubleBalance) {
 
-                    OkHttpUtils.get().url("http://www.wallet-host.example/putforward")
+                    OkHttpUtils.get().url(Constants.BASE_URL + "/putforward")
                             .addHeader("token", SharedPreferenceUtils.getStringData(baseContext, "token"))
                             .addParams("putBalance", putBalance)
                             .tag(baseContext)

@@ -9,6 +9,7 @@ import com.lordara.lancelibrary.utils.LogUtils;
 import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.StringUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.PutCashRecordDetailModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -66,7 +67,7 @@ public class PutCashDetailActivity extends BaseActivity {
 
     private void loadData() {
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
-            OkHttpUtils.get().url("http://www.wallet-host.example/selecttixianjilu")
+            OkHttpUtils.get().url(Constants.BASE_URL + "/selecttixianjilu")
                     .addParams("id", id)
                     .build()
                     .execute(new StringCallback() {

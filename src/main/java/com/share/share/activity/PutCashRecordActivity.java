@@ -16,6 +16,7 @@ import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.utils.ThreadUtils;
 import com.share.share.R;
 import com.share.share.adapter.PutCashRecordAdapter;
+import com.share.share.data.Constants;
 import com.share.share.model.PutCashRecordModel;
 import com.share.share.view.xrefresh.XRefreshView;
 import com.share.share.view.xrefresh.XRefreshViewHeaderTop;
@@ -115,7 +116,7 @@ public class PutCashRecordActivity extends BaseActivity implements XRefreshView.
     private void loadData() {
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
             OkHttpUtils.get()
-                    .url("https://www.appserver.example/tixianjilu")
+                    .url(Constants.BASE_URL + "/tixianjilu")
                     .addHeader("token", SharedPreferenceUtils.getStringData(baseContext, "token"))
                     .tag(baseContext)
                     .build()

@@ -17,6 +17,7 @@ import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.utils.StringUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.PwdLoginModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -200,7 +201,7 @@ public class PwdLoginActivity extends BaseActivity {
                         map.put("username", phone);
                         map.put("password", pwd);
                         OkHttpUtils.postString()
-                                .url("https://www.appserver.example/isTrue")
+                                .url(Constants.BASE_URL + "/isTrue")
                                 .content(gson.toJson(map))
                                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                                 .tag(baseContext)

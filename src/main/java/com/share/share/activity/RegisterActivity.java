@@ -15,6 +15,7 @@ import com.lordara.lancelibrary.app.base.BaseActivity;
 import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.StringUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.BaseModel;
 import com.share.share.model.LoginModel;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -191,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
                     params.put("phone", phone);
                     params.put("pwd", pwd);
                     params.put("type", 1);
-                    OkHttpUtils.postString().url("http://www.app-backend.example/registerPlus")
+                    OkHttpUtils.postString().url(Constants.BASE_URL + "/registerPlus")
                             .content(gson.toJson(params))
                             .mediaType(MediaType.parse("application/json; charset=utf-8"))
                             .tag(baseContext).build().execute(new StringCallback() {
@@ -240,7 +241,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void loadcode() {
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
-            OkHttpUtils.get().url("http://www.app-backend.example/getVerificationCode")
+            OkHttpUtils.get().url(Constants.BASE_URL + "/getVerificationCode")
                     .addParams("phone", phone)
                     .addParams("state", "1")
                     .tag(baseContext).build().execute(new StringCallback() {

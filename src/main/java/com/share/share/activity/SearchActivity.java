@@ -17,6 +17,7 @@ import com.lordara.lancelibrary.app.base.BaseActivity;
 import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.share.share.R;
 import com.share.share.adapter.SearchActivityResultAdapter;
+import com.share.share.data.Constants;
 import com.share.share.model.SearchResultModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -112,7 +113,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void searchData() {
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
-            OkHttpUtils.get().url("http://www.app-backend.example/fuzzyQuery")
+            OkHttpUtils.get().url(Constants.BASE_URL + "/fuzzyQuery")
                     .addParams("title", searchContent)
                     .tag(baseContext).build().execute(new StringCallback() {
                 @Override

@@ -14,6 +14,7 @@ import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.utils.ThreadUtils;
 import com.share.share.R;
 import com.share.share.adapter.ShareArticleAdapter;
+import com.share.share.data.Constants;
 import com.share.share.model.ShareRecordModel;
 import com.share.share.view.xrefresh.XRefreshView;
 import com.share.share.view.xrefresh.XRefreshViewHeaderTop;
@@ -94,7 +95,7 @@ public class ShareRecordActivity extends BaseActivity implements XRefreshView.XR
     private void loadData() {
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
             OkHttpUtils.get()
-                    .url("http://www.app-server.example/shareRecordPlus/1/10")
+                    .url(Constants.BASE_URL + "/shareRecordPlus/1/10")
                     .addHeader("token", SharedPreferenceUtils.getStringData(baseContext, "token"))
                     .build()
                     .execute(new StringCallback() {
@@ -140,7 +141,7 @@ public class ShareRecordActivity extends BaseActivity implements XRefreshView.XR
     private void loadMoreData() {
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
             OkHttpUtils.get()
-                    .url("http://www.app-server.example/shareRecordPlus/" + pageNumber + "/10")
+                    .url(Constants.BASE_URL + "/shareRecordPlus/" + pageNumber + "/10")
                     .addHeader("token", SharedPreferenceUtils.getStringData(baseContext, "token"))
                     .build()
                     .execute(new StringCallback() {

@@ -18,6 +18,7 @@ import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.utils.ToastUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.ChangeToCashModel;
 import com.share.share.utils.ImageUtils;
 import com.share.share.utils.WeChatShareManager;
@@ -181,7 +182,7 @@ public class ShareTypeActivity extends Activity {
         SharedPreferenceUtils.getStringData(getBaseContext(),"token");
         //创建分享记录
             OkHttpUtils.post()
-                    .url("http://www.app-server.example/createShare")
+                    .url(Constants.BASE_URL + "/createShare")
                     .addHeader("token", SharedPreferenceUtils.getStringData(getBaseContext(), "token"))
                     .addParams("id", SharedPreferenceUtils.getStringData(getBaseContext(),"id"))
                     .build()
@@ -231,7 +232,7 @@ public class ShareTypeActivity extends Activity {
             if (NetWorksUtils.netWorkIsOk(getBaseContext())){
                 //创建分享记录
                 OkHttpUtils.post()
-                        .url("http://www.app-server.example/createShare")
+                        .url(Constants.BASE_URL + "/createShare")
                         .addHeader("token", SharedPreferenceUtils.getStringData(getBaseContext(), "token"))
                         .addParams("id", id)
                         .build()

@@ -18,6 +18,7 @@ import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.share.R;
 import com.share.share.activity.CodeLoginActivity;
 import com.share.share.activity.ShareTypeActivity;
+import com.share.share.data.Constants;
 import com.share.share.model.InformationModel;
 import com.share.share.model.ShareUrlModel;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -72,7 +73,7 @@ public class BeginInformationAdapter extends BaseQuickAdapter<InformationModel.D
                 if (NetWorksUtils.netWorkIsOk(mContext)) {
                     OkHttpUtils
                             .get()
-                            .url("https://www.sharing-service.example/getShareUrl")
+                            .url(Constants.BASE_URL + "/getShareUrl")
                             .addHeader("token", SharedPreferenceUtils.getStringData(mContext, "token"))
                             .addParams("id", id)
                             .build()

@@ -21,6 +21,7 @@ import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.share.R;
 import com.share.share.activity.CodeLoginActivity;
 import com.share.share.activity.ShareTypeActivity;
+import com.share.share.data.Constants;
 import com.share.share.interfaces.GlideRoundTransform;
 import com.share.share.model.ShareActivityModel;
 import com.share.share.model.ShareUrlModel;
@@ -93,7 +94,7 @@ public class ShareActivityRecycleAdapter extends BaseQuickAdapter<ShareActivityM
                     OkHttpUtils
 
                             .get()//
-                            .url("https://www.sample-host.example/getShareUrl")
+                            .url(Constants.BASE_URL + "/getShareUrl")
                             .addHeader("token", (String) SharedPreferenceUtils.getStringData(mContext, "token"))
                             .addParams("id", id)
                             .build()//

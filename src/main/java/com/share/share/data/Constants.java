@@ -47,7 +47,7 @@ public class Constants {
      * Paths start with "/" and this has no trailing slash, so concatenation yields exactly one
      * separator.
      */
-    public static final String BASE_URL = "https://www.appserver.example";//外网
+    public static final String BASE_URL = System.getProperty("share.baseUrl", "https://www.appserver.example");//外网
     public static final String GETLABLE = "/v2/shareArticle/get";//获取文章标签
     public static final String GETLISTBYCATEGORY = "/v2/shareArticle/getListByCategoryPlusApp";//按分类获取文章列表
     public static final String GETMEDIADETAIL = "/getBaoDaoDetail";//获取媒体详情

@@ -34,6 +34,7 @@ import com.share.share.activity.NoviceKnowActivity;
 import com.share.share.adapter.HomeBottomVpAdapter;
 import com.share.share.adapter.HomeHotRecommendAdapter;
 import com.share.share.adapter.HomeTopVpAdapter;
+import com.share.share.data.Constants;
 import com.share.share.model.HomeDataModel;
 import com.share.share.utils.WeChatShareManager;
 import com.share.share.view.xrefresh.XRefreshView;
@@ -198,7 +199,7 @@ public class HomeFragment extends BaseFragment implements XRefreshView.XRefreshV
         if(NetWorksUtils.netWorkIsOk(mActivity)){
             OkHttpUtils
                     .get()
-                    .url("http://www.appserver.example/getHomeInfo")
+                    .url(Constants.BASE_URL + "/getHomeInfo")
                     .build()
                     .execute(new StringCallback() {
                         @Override

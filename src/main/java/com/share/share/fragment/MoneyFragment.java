@@ -17,6 +17,7 @@ import com.share.share.R;
 import com.share.share.activity.CodeLoginActivity;
 import com.share.share.activity.PutCashActivity;
 import com.share.share.adapter.SimplePutCashAdapter;
+import com.share.share.data.Constants;
 import com.share.share.model.MyCashModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -110,7 +111,7 @@ public class MoneyFragment extends BaseFragment {
         // Without a network nothing is requested and no message is shown, so the views keep their
         // previous values.
         if (NetWorksUtils.netWorkIsOk(mActivity)) {
-            OkHttpUtils.get().url("https://www.cashapp.example/userlingqian")
+            OkHttpUtils.get().url(Constants.BASE_URL + "/userlingqian")
                     .addHeader("token", SharedPreferenceUtils.getStringData(mActivity, "token"))
                     .build().execute(new StringCallback() {
                 @Override

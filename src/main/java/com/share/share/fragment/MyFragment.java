@@ -38,6 +38,7 @@ import com.share.share.activity.PutCashActivity;
 import com.share.share.activity.PutCashRecordActivity;
 import com.share.share.activity.SetActivity;
 import com.share.share.activity.ShareRecordActivity;
+import com.share.share.data.Constants;
 import com.share.share.interfaces.GlideCircleTransform;
 import com.share.share.model.TagsModel;
 import com.share.share.model.UserInfoModel;
@@ -415,7 +416,7 @@ public class MyFragment extends BaseFragment {
         if (token != null && !"".equals(token)) {
             OkHttpUtils
                     .get()
-                    .url("https://www.share-api.example/getMember")
+                    .url(Constants.BASE_URL + "/getMember")
                     .addHeader("token", SharedPreferenceUtils.getStringData(mActivity, "token"))
                     .build()
                     .execute(new StringCallback() {
@@ -501,7 +502,7 @@ public class MyFragment extends BaseFragment {
         // replaces tags only after this method has returned the set created here.
         tags = new HashSet<>();
         if (NetWorksUtils.netWorkIsOk(mActivity)) {
-            OkHttpUtils.post().url("https://www.share-api.example/setRemind").addHeader("token", SharedPreferenceUtils.getStringData(mActivity, "token"))
+            OkHttpUtils.post().url(Constants.BASE_URL + "/setRemind").addHeader("token", SharedPreferenceUtils.getStringData(mActivity, "token"))
                     .build()
                     .execute(new StringCallback() {
                         @Override

@@ -16,6 +16,7 @@ import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.share.share.R;
 import com.share.share.activity.SearchActivity;
 import com.share.share.adapter.TabAdapter;
+import com.share.share.data.Constants;
 import com.share.share.model.LabelModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -75,7 +76,7 @@ public class Share51Fragment extends BaseFragment {
         if (NetWorksUtils.netWorkIsOk(mActivity)) {
             OkHttpUtils
                     .get()
-                    .url("http://www.content-hub.example/v2/shareArticle/get")
+                    .url(Constants.BASE_URL + "/v2/shareArticle/get")
                     .build()
                     .execute(new StringCallback() {
                         @Override

@@ -17,6 +17,7 @@ import com.share.share.R;
 import com.share.share.activity.ChangeToCashActivity;
 import com.share.share.activity.CodeLoginActivity;
 import com.share.share.adapter.SimpleShareMoneyAdapter;
+import com.share.share.data.Constants;
 import com.share.share.model.ShareMoneyModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -78,7 +79,7 @@ public class ShareMoneyFragment extends BaseFragment {
         if (NetWorksUtils.netWorkIsOk(mActivity)) {
             OkHttpUtils
                     .get()
-                    .url("https://www.content-hub.example/userfenxiangbi")
+                    .url(Constants.BASE_URL + "/userfenxiangbi")
                     .addHeader("token", SharedPreferenceUtils.getStringData(mActivity, "token"))
                     .build()
                     .execute(new StringCallback() {

@@ -17,6 +17,7 @@ import com.lordara.lancelibrary.utils.ThreadUtils;
 import com.share.share.R;
 import com.share.share.activity.ArticleIntroduceH5Activity;
 import com.share.share.adapter.Share51Adapter;
+import com.share.share.data.Constants;
 import com.share.share.model.Share51Model;
 import com.share.share.model.Share51NewModel;
 import com.share.share.view.xrefresh.XRefreshView;
@@ -151,7 +152,7 @@ public class TabFragment extends BaseFragment implements XRefreshView.XRefreshVi
         if (NetWorksUtils.netWorkIsOk(mActivity)) {
             OkHttpUtils
                     .get()
-                    .url("http://www.content-hub.example/v2/shareArticle/getListByCategoryPlusApp/" + categoryId + "/" + 1 + "/" + 10 + "")
+                    .url(Constants.BASE_URL + "/v2/shareArticle/getListByCategoryPlusApp/" + categoryId + "/" + 1 + "/" + 10 + "")
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -240,7 +241,7 @@ public class TabFragment extends BaseFragment implements XRefreshView.XRefreshVi
         if (NetWorksUtils.netWorkIsOk(mActivity)) {
             OkHttpUtils
                     .get()
-                    .url("http://www.content-hub.example/v2/shareArticle/getListByCategoryPlusApp/" + categoryId + "/" + pageNumber + "/" + 10 + "")
+                    .url(Constants.BASE_URL + "/v2/shareArticle/getListByCategoryPlusApp/" + categoryId + "/" + pageNumber + "/" + 10 + "")
                     .build()
                     .execute(new StringCallback() {
                         @Override

@@ -13,6 +13,7 @@ import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.share.activity.AlipayAuthorizeActivity;
 import com.share.share.activity.CodeLoginActivity;
 import com.share.share.activity.MainActivity;
+import com.share.share.data.Constants;
 import com.share.share.model.BaseModel;
 import com.share.share.model.ChangeToCashModel;
 import com.share.share.model.UserInfoModel;
@@ -150,7 +151,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     private void createRecord() {
         // With no network the share record is skipped silently.
         if (NetWorksUtils.netWorkIsOk(getBaseContext())) {
-            OkHttpUtils.post().url("https://www.sampleapp.example/createShare")
+            OkHttpUtils.post().url(Constants.BASE_URL + "/createShare")
                     .addHeader("token", SharedPreferenceUtils.getStringData(getBaseContext(), "token"))
                     .addParams("id", SharedPreferenceUtils.getStringData(getBaseContext(), "id"))
                     .build()
@@ -183,7 +184,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
             if (NetWorksUtils.netWorkIsOk(WXEntryActivity.this)) {
                 //用授权码换取微信用户信息
-                OkHttpUtils.post().url("https://www.sampleapp.example/getWechatInfo").addParams("wxcode", code)
+                OkHttpUtils.post().url(Constants.BASE_URL + "/getWechatInfo").addParams("wxcode", code)
                         .tag(this)
                         .build()
                         .execute(new StringCallback() {
