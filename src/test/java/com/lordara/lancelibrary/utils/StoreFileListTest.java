@@ -1,0 +1,75 @@
+package com.lordara.lancelibrary.utils;
+
+import android.content.Context;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/* 本地存储、读文件与分页计算的规则和边界 */
+@RunWith(RobolectricTestRunner.class)
+public class StoreFileListTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void preferencesHaveDefaultsAndClear() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("", SharedPreferenceUtils.getStringData(context, "none"));
+        assertFalse(SharedPreferenceUtils.getBooleanData(context, "none"));
+        assertEquals(0, SharedPreferenceUtils.getLongData(context, "none"));
+        assertEquals(7, SharedPreferenceUtils.getIntData(context, "none", 7));
+        assertNull(SharedPreferenceUtils.getStringSetData(context, "none"));
+
+        SharedPreferenceUtils.putStringData(context, "token", "abc");
+        SharedPreferenceUtils.putBooleanData(context, "login", true);
+        SharedPreferenceUtils.putLongData(context, "time", 5L);
+        SharedPreferenceUtils.putIntData(context, "count", 3);
+        SharedPreferenceUtils.putStringSetData(context, "tags", Collections.singleton("游戏"));
+        assertEquals("abc", SharedPreferenceUtils.getStringData(context, "token"));
+        assertTrue(SharedPreferenceUtils.getBooleanData(context, "login"));
+        assertEquals(5L, SharedPreferenceUtils.getLongData(context, "time"));
+        assertEquals(3, SharedPreferenceUtils.getIntData(context, "count", 0));
+        assertEquals(Collections.singleton("游戏"), SharedPreferenceUtils.getStringSetData(context, "tags"));
+
+        SharedPreferenceUtils.clearData();
+        assertEquals("", SharedPreferenceUtils.getStringData(context, "token"));
+        assertFalse(SharedPreferenceUtils.getBooleanData(context, "login"));
+    }
+
+    @Test
+    public void readsFileOrNull() throws Exception {
+        File file = folder.newFile("a.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("车牌 ABC".getBytes("UTF-8"));
+        out.close();
+        assertEquals("车牌 ABC", ReadFileUtils.readFile(file.getPath(), "UTF-8"));
+        assertEquals("", ReadFileUtils.readFile(folder.newFile("empty.txt").getPath(), "UTF-8"));
+        assertNull(ReadFileUtils.readFile(new File(folder.getRoot(), "missing").getPath(), "UTF-8"));
+        assertNull(ReadFileUtils.readFile(folder.getRoot().getPath(), "UTF-8"));
+        assertNull(ReadFileUtils.readFile(file.getPath(), "no-such-charset"));
+    }
+
+    @Test
+    public void pageOfZeroBasedItem() {
+        assertEquals(1, ListManagerUtils.getCurrentPage(0, 10));
+        assertEquals(1, ListManagerUtils.getCurrentPage(9, 10));
+        assertEquals(2, ListManagerUtils.getCurrentPage(10, 10));
+        assertEquals(2, ListManagerUtils.getCurrentPage(19, 10));
+        assertEquals(3, ListManagerUtils.getCurrentPage(20, 10));
+        assertEquals(1, ListManagerUtils.getCurrentPage(5, 0));
+        assertEquals(4, ListManagerUtils.getCurrentPage(3, 1));
+    }
+}
