@@ -58,6 +58,12 @@ public class BingActivity extends BaseActivity {
         titleTv.setText("绑定");
 
         leftBackTv.setVisibility(View.VISIBLE);
+        leftBackTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         // A name is shown only when it is stored and non-empty; otherwise the TextView keeps the
         // text from bind_layout. Each key is read twice, once to test and once to display.

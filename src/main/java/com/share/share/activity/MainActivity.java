@@ -124,6 +124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         checkVersionUpdate();
         initEvent();
         isNovice();
+        checkIsNewCustomer();
     }
 
     /**

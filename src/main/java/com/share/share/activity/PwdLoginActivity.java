@@ -79,6 +79,7 @@ public class PwdLoginActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        instance = this;
         leftBackIv.setVisibility(View.VISIBLE);
         initEvent();
     }

@@ -64,7 +64,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         super.onCreate(savedInstanceState);
 
         wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        wxapi.handleIntent(getIntent(), this);
 
         try {
             // The SDK returns false when it cannot handle this intent, so the screen closes at

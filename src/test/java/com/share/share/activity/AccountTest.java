@@ -1,0 +1,80 @@
+package com.share.share.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
+import com.share.backend.Backend;
+import com.share.share.AppTest;
+import com.share.share.R;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the sign-in and account tests; the session and sticky events of an earlier test are dropped first. */
+public abstract class AccountTest extends AppTest {
+
+    @Before
+    public void clearSession() {
+        SharedPreferenceUtils.clearData();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the last lance toast. */
+    protected static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg_tv)).getText().toString();
+    }
+
+    protected static String pref(String key) {
+        return SharedPreferenceUtils.getStringData(RuntimeEnvironment.getApplication(), key);
+    }
+
+    /** Waits until the running requests have answered. */
+    protected static void settle() {
+        waitFor("answers", () -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for {@code from} to start a screen (permission requests skipped), then follows it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            while (started != null && started.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                started = shadowOf(from).peekNextStartedActivity();
+            }
+            return started != null;
+        });
+        return follow(from, type);
+    }
+
+    /** The last request the stand-in received on this path. */
+    protected static Backend.Req last(String path) {
+        List<Backend.Req> all = Backend.requests();
+        Collections.reverse(all);
+        return all.stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
+    }
+
+    protected static long count(String path) {
+        return Backend.requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+}
