@@ -20,14 +20,16 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app from its launcher screen against the backend stand-in,
  * does what the phone does (grants the permissions asked for, starts each activity the app starts),
- * prints the activity showing and saves a picture of its screen under target/.
+ * prints the activity showing and saves a picture of each screen still open under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,8 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("backend stand-in at " + Backend.start());
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        List<Activity> shown = new ArrayList<>();
+        shown.add(activity);
         System.out.println("showing " + activity.getClass().getName());
         ShadowActivity.PermissionsRequest handled = null;
         for (int step = 0; step < 50; step++) {
@@ -58,16 +62,22 @@ public class AppStart {
             } else if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();
+                shown.add(activity);
                 System.out.println("showing " + type.getName());
             }
         }
-        View screen = activity.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(picture));
-        String file = "target/" + activity.getClass().getSimpleName() + ".png";
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (Activity showing : shown) {
+            if (showing.isFinishing()) {
+                continue;
+            }
+            View screen = showing.getWindow().getDecorView();
+            Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(picture));
+            String file = "target/" + showing.getClass().getSimpleName() + ".png";
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("picture of " + showing.getClass().getSimpleName() + " saved in " + file);
         }
-        System.out.println("picture of the screen saved in " + file);
     }
 }
