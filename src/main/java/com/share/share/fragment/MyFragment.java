@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.view.View;
@@ -374,8 +373,7 @@ public class MyFragment extends BaseFragment {
         // permission is passed in.
         if (ContextCompat.checkSelfPermission(mActivity, permission) != PackageManager.PERMISSION_GRANTED) {
             //有权限没有通过，需要申请
-            ActivityCompat.requestPermissions(mActivity,
-                    new String[]{permission},
+            requestPermissions(new String[]{permission},
                     requestCode);
             return false;
         } else {
