@@ -94,7 +94,7 @@ public class CommonProblemActivity extends BaseActivity
         }
         else {
             webView.setVisibility(View.GONE);
-            netWorkDefaultLl.setVisibility(View.GONE);
+            netWorkDefaultLl.setVisibility(View.VISIBLE);
         }
     }
 

@@ -76,7 +76,7 @@ public class NoviceKnowActivity extends BaseActivity {
             webView.loadUrl("http://app.wallet-host.example/newGuidance.share");
         } else {
             webView.setVisibility(View.GONE);
-            netWorkDefaultLl.setVisibility(View.GONE);
+            netWorkDefaultLl.setVisibility(View.VISIBLE);
         }
     }
 

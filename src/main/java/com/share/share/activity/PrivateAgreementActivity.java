@@ -76,7 +76,7 @@ public class PrivateAgreementActivity extends BaseActivity {
             webView.loadUrl("http://app.wallet-host.example/privacyPolicy.share");
         } else {
             webView.setVisibility(View.GONE);
-            netWorkDefaultLl.setVisibility(View.GONE);
+            netWorkDefaultLl.setVisibility(View.VISIBLE);
         }
     }
 

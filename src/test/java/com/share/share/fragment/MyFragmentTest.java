@@ -26,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyFragmentTest extends AppTest {
@@ -37,10 +37,15 @@ public class MyFragmentTest extends AppTest {
     private MainActivity main;
     private View my;
 
+    /** Signed out, on a new event bus: My tabs of earlier tests stay subscribed to the old one. */
+    public static void signedOutSession() {
+        SharedPreferenceUtils.clearData();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
     @Before
     public void signedOut() {
-        SharedPreferenceUtils.clearData();
-        EventBus.getDefault().removeAllStickyEvents();
+        signedOutSession();
     }
 
     /** Starts MainActivity and opens the My tab; its view is kept in {@link #my}. */

@@ -1,0 +1,51 @@
+package com.share.share.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.share.share.AppTest;
+import com.share.share.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The help pages: NoviceKnow, CommonProblem (and PrivateAgreement, same page kind) and MyMessage. */
+public class NoviceKnowActivityTest extends AppTest {
+
+    private static String page(Class<? extends Activity> type, String title) {
+        Activity page = Robolectric.buildActivity(type).setup().get();
+        assertEquals(title, MyInfoActivityTest.text(page, R.id.title_tv));
+        WebView web = page.findViewById(R.id.webView);
+        boolean online = web.getVisibility() == View.VISIBLE;
+        assertEquals(online ? View.GONE : View.VISIBLE, page.findViewById(R.id.network_default_ll).getVisibility());
+        return online ? shadowOf(web).getLastLoadedUrl() : "offline";
+    }
+
+    @Test
+    public void helpPagesShowTheirWebPagesAndMessagesTheirEmptyState() {
+        assertEquals("http://app.wallet-host.example/newGuidance.share", page(NoviceKnowActivity.class, "新手必知"));
+        assertEquals("http://app.service-host.example/question.share", page(CommonProblemActivity.class, "常见问题"));
+
+        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        assertEquals("我的消息", MyInfoActivityTest.text(messages, R.id.title_tv));
+        assertEquals(View.GONE, messages.findViewById(R.id.currency_activity_rcv).getVisibility());
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.no_data_ll).getVisibility());
+        assertEquals("暂无消息", MyInfoActivityTest.text(messages, R.id.no_data_tv));
+    }
+
+    @Test
+    public void helpPagesShowTheOfflineStateWithoutNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("offline", page(NoviceKnowActivity.class, "新手必知"));
+        assertEquals("offline", page(CommonProblemActivity.class, "常见问题"));
+        assertEquals("offline", page(PrivateAgreementActivity.class, "隐私协议"));
+    }
+}
