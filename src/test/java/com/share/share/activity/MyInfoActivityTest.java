@@ -185,5 +185,6 @@ public class MyInfoActivityTest extends AppTest {
         assertEquals("美食,旅游,运动,游戏,", member.get("memberLabel"));
         assertNotEquals("", member.get("icon"));
         waitFor("My tab refreshed", () -> name.getText().toString().equals("阿纷"));
+        waitFor("new avatar fetched", () -> Backend.requests().stream().anyMatch(r -> r.path.startsWith("/icon/")));
     }
 }
