@@ -79,8 +79,8 @@ public class PutCashDetailActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            if (id == 0) {
-                                putCashRecordDetailModel = gson.fromJson(response, PutCashRecordDetailModel.class);
+                            putCashRecordDetailModel = gson.fromJson(response, PutCashRecordDetailModel.class);
+                            if (putCashRecordDetailModel.getCode() == 0) {
                                 endDataOpration();
                             } else {
                                 toastUtils.show("请先登录", true);

@@ -138,6 +138,10 @@ public class PutCashRecordActivity extends BaseActivity implements XRefreshView.
                                     noDataTv.setVisibility(View.VISIBLE);
                                     noDataIv.setVisibility(View.VISIBLE);
                                 } else {
+                                    putCashNoMoreTv.setVisibility(View.VISIBLE);
+                                    putCashRecordRcv.setVisibility(View.VISIBLE);
+                                    noDataTv.setVisibility(View.GONE);
+                                    noDataIv.setVisibility(View.GONE);
                                     list = putCashRecordModel.getData();
                                     putCashRecordAdapter.setNewData(list);
                                 }

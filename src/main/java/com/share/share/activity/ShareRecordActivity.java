@@ -116,6 +116,8 @@ public class ShareRecordActivity extends BaseActivity implements XRefreshView.XR
                                     noDataIv.setImageResource(R.mipmap.article_record_default);
                                     noDataTv.setText(R.string.article_share_remind);
                                 } else {
+                                    noDataLl.setVisibility(View.GONE);
+                                    shareRecordRcv.setVisibility(View.VISIBLE);
                                     list = shareRecordModel.getData().getArticleShare().getRecords();
                                     shareArticleAdapter.setNewData(list);
 

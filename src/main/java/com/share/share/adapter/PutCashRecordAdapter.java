@@ -32,6 +32,7 @@ public class PutCashRecordAdapter extends BaseQuickAdapter<PutCashRecordModel.Da
 
         // Only these three exact state strings change the badge text, badge background and status
         // text. Any other value leaves all three views unchanged.
+        helper.setTextColor(R.id.state_tv,mContext.getResources().getColor(R.color.hint_text_color));
         if ("已审核".equals(dataBean.getState())){
             helper.setText(R.id.state_bg_tv,"已完成");
             helper.setBackgroundRes(R.id.state_bg_tv,R.drawable.state_finished_bg);
@@ -44,8 +45,7 @@ public class PutCashRecordAdapter extends BaseQuickAdapter<PutCashRecordModel.Da
             helper.setText(R.id.state_bg_tv,"涉嫌刷单");
             helper.setBackgroundRes(R.id.state_bg_tv,R.drawable.state_notpass_bg);
             helper.setText(R.id.state_tv,"[未到账]");
-            // Only the suspected-fraud branch sets the status text colour, to
-            // red_error_text_color.
+            // The suspected-fraud branch colours the status text red_error_text_color.
             helper.setTextColor(R.id.state_tv,mContext.getResources().getColor(R.color.red_error_text_color));
 
         }

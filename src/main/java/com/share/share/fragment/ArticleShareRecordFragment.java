@@ -126,6 +126,8 @@ public class ArticleShareRecordFragment extends BaseFragment implements XRefresh
                                     noDataTv.setText(R.string.article_share_remind);
                                 }else {
                                     //有数据,加载数据
+                                    noDataLl.setVisibility(View.GONE);
+                                    shareRecordRcv.setVisibility(View.VISIBLE);
                                     list = shareRecordModel.getData().getArticleShare().getRecords();
                                     shareArticleAdapter.setNewData(list);
 
