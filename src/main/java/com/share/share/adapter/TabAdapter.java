@@ -63,10 +63,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder>imple
             holder.tabTv.setTextColor(context.getResources().getColor(R.color.white));
             holder.tabTv.setTextSize(18);
             holder.tabFlagTv.setVisibility(View.VISIBLE);
-        }else if(position==pos+1){
-            holder.tabTv.setTextSize(14);
-        }
-        else{
+        }else{
             holder.tabTv.setTextColor(context.getResources().getColor(R.color.tab_color));
             holder.tabTv.setTextSize(14);
             holder.tabFlagTv.setVisibility(View.INVISIBLE);

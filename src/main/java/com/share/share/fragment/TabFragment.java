@@ -129,8 +129,9 @@ public class TabFragment extends BaseFragment implements XRefreshView.XRefreshVi
         share51Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (position % 6 != 0 || position == 0) {
-                    Share51NewModel.DataBean dataBean = (Share51NewModel.DataBean) adapter.getData().get(position);
+                Share51NewModel.DataBean dataBean = (Share51NewModel.DataBean) adapter.getData().get(position);
+                //广告行不打开文章
+                if (dataBean.getItemType() != 2) {
                     id = dataBean.getId();
                     title = dataBean.getTitle();
                     pic = dataBean.getCovermap();
@@ -170,6 +171,8 @@ public class TabFragment extends BaseFragment implements XRefreshView.XRefreshVi
                                     ingRcv.setVisibility(View.GONE);
                                     noDataLl.setVisibility(View.VISIBLE);
                                 } else {
+                                    ingRcv.setVisibility(View.VISIBLE);
+                                    noDataLl.setVisibility(View.GONE);
                                     //adapter
                                     ingRcv.setAdapter(share51Adapter);
                                     itemPositionMap.put(categoryId,0);
@@ -258,9 +261,6 @@ public class TabFragment extends BaseFragment implements XRefreshView.XRefreshVi
                                 if (dataBeans.size() == 0) {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
-                                    //adapter
-
-                                    ingRcv.setAdapter(share51Adapter);
                                     share51Adapter.addData(setDate(advBeans, dataBeans));
                                 }
                             }
