@@ -78,7 +78,7 @@ public class ShareTypeActivity extends Activity {
         id = bundle.getString("id");
         SharedPreferenceUtils.putStringData(getBaseContext(),"id", id);
          imageUrl = bundle.getString("imageUrl");
-         if (imageUrl.equals("")){
+         if (imageUrl == null || imageUrl.equals("")){
              imageUrl = "http://cdn.app-server.example/icon.png";
          }
          isActivity = bundle.getString("isActivity");
@@ -97,7 +97,6 @@ public class ShareTypeActivity extends Activity {
                 WeChatShareManager.ShareContentWebpage shareContentWebpage = (WeChatShareManager.ShareContentWebpage) weChatShareManager.setShareContentWebpag(title, "来自51纷享", url, imageUrl);
                 //shareType:0为分享到微信好友，1为分享到微信朋友圈
                 weChatShareManager.shareByWebchat(shareContentWebpage, 0);
-                createRecord();
                 finish();
 
             }
@@ -109,7 +108,6 @@ public class ShareTypeActivity extends Activity {
                 WeChatShareManager.ShareContentWebpage shareContentWebpage = (WeChatShareManager.ShareContentWebpage) weChatShareManager.setShareContentWebpag(title, "来自51纷享", url, imageUrl);
                 //shareType:0为分享到微信好友，1为分享到微信朋友圈
                 weChatShareManager.shareByWebchat(shareContentWebpage, 1);
-                createRecord();
                 finish();
 
             }
@@ -123,7 +121,6 @@ public class ShareTypeActivity extends Activity {
                 bundle.putString("imageUrl", imageUrl);//分享的图片URL
                 bundle.putString("targetUrl", url);//点击分享进入内容。
                 tencent.shareToQQ(ShareTypeActivity.this, bundle,new BaseUiListener());
-                createRecord();
                 finish();
             }
         });
@@ -140,7 +137,6 @@ public class ShareTypeActivity extends Activity {
                 imageUrls.add(imageUrl);
                 shareParams.putStringArrayList("imageUrl", imageUrls);//分享的图片URL
                 tencent.shareToQzone(ShareTypeActivity.this, shareParams, new BaseUiListener());
-                createRecord();
 
             }
         });
@@ -229,7 +225,7 @@ public class ShareTypeActivity extends Activity {
     private class BaseUiListener implements IUiListener {
         @Override
         public void onComplete(Object response) {
-            if (NetWorksUtils.netWorkIsOk(getBaseContext())){
+            if (NetWorksUtils.netWorkIsOk(ShareTypeActivity.this)){
                 //创建分享记录
                 OkHttpUtils.post()
                         .url(Constants.BASE_URL + "/createShare")

@@ -305,6 +305,7 @@ public class MyFragment extends BaseFragment {
             public void onClick(View v) {
                 intent = new Intent(mActivity, DeliveryAdvertisementActivity.class);
                 intent.putExtra("title", "投放广告");
+                intent.putExtra("state", "0");
                 startActivity(intent);
 
             }

@@ -150,7 +150,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
     private void createRecord() {
         // With no network the share record is skipped silently.
-        if (NetWorksUtils.netWorkIsOk(getBaseContext())) {
+        if (NetWorksUtils.netWorkIsOk(WXEntryActivity.this)) {
             OkHttpUtils.post().url(Constants.BASE_URL + "/createShare")
                     .addHeader("token", SharedPreferenceUtils.getStringData(getBaseContext(), "token"))
                     .addParams("id", SharedPreferenceUtils.getStringData(getBaseContext(), "id"))
