@@ -7,11 +7,14 @@ import android.view.View;
 
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.backend.Backend;
+import com.share.share.utils.WeChatShareManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,9 +37,14 @@ public abstract class AppTest {
         Backend.start();
     }
 
+    /** Each test begins signed out, on the seed data, a fresh event bus and a new share manager. */
     @Before
-    public void resetBackend() {
+    public void resetState() {
         Backend.reset();
+        SharedPreferenceUtils.clearData();
+        // the screens of earlier tests stay subscribed to the old bus and the old manager keeps their context
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(WeChatShareManager.class, "instance", null);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

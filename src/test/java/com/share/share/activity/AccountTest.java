@@ -15,21 +15,13 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the sign-in and account tests; the session and sticky events of an earlier test are dropped first. */
+/** Helpers of the sign-in and account tests. */
 public abstract class AccountTest extends AppTest {
-
-    @Before
-    public void clearSession() {
-        SharedPreferenceUtils.clearData();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -11,7 +11,6 @@ import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.backend.Backend;
 import com.share.share.AppTest;
 import com.share.share.R;
-import com.share.share.fragment.MyFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ public class InfoLabelChoseActivityTest extends AppTest {
 
     @Test
     public void newMemberPicksLabelsThenMainOpensWithItsGuidesOnce() throws Exception {
-        MyFragmentTest.signedOutSession();
         String body = "{\"invitationCode\":\"\",\"phone\":\"13900000009\",\"pwd\":\"123456\",\"type\":1}";
         new OkHttpClient().newCall(new Request.Builder().url(Backend.start() + "/registerPlus")
                 .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close();

@@ -21,7 +21,6 @@ import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.backend.Backend;
 import com.share.share.AppTest;
 import com.share.share.R;
-import com.share.share.fragment.MyFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,7 +101,6 @@ public class MyInfoActivityTest extends AppTest {
 
     @Test
     public void profileEditedWithAvatarIsUploadedAndShownOnTheMyTab() throws Exception {
-        MyFragmentTest.signedOutSession();
         String token = signIn(RuntimeEnvironment.getApplication(), "13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.my_ll);

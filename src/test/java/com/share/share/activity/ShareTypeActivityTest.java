@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.share.backend.Backend;
 import com.share.share.AppTest;
 import com.share.share.R;
-import com.share.share.utils.WeChatShareManager;
 import com.share.share.wxapi.WXEntryActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.Dispatcher;
 
@@ -27,8 +25,6 @@ public class ShareTypeActivityTest extends AppTest {
 
     @Before
     public void signInFirst() throws Exception {
-        // 单例留着上一个测试的 Application，微信的回答会发到那里
-        ReflectionHelpers.setStaticField(WeChatShareManager.class, "instance", null);
         signIn(RuntimeEnvironment.getApplication(), "13800000001", "123456");
     }
 

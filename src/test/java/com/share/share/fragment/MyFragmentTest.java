@@ -19,14 +19,12 @@ import com.share.share.activity.MainActivity;
 import com.share.share.activity.SetActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,17 +34,6 @@ public class MyFragmentTest extends AppTest {
 
     private MainActivity main;
     private View my;
-
-    /** Signed out, on a new event bus: My tabs of earlier tests stay subscribed to the old one. */
-    public static void signedOutSession() {
-        SharedPreferenceUtils.clearData();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
-
-    @Before
-    public void signedOut() {
-        signedOutSession();
-    }
 
     /** Starts MainActivity and opens the My tab; its view is kept in {@link #my}. */
     private void openMyTab() {

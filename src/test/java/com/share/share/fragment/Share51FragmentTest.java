@@ -35,6 +35,7 @@ public class Share51FragmentTest extends AppTest {
     /** Opens the 分享 tab and waits for its label tabs. */
     private RecyclerView openFeed() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
         click(main, R.id.share51_ll);
         share51 = main.getSupportFragmentManager().getFragments().get(1);
         RecyclerView tabs = share51.getView().findViewById(R.id.tab_rcv);
