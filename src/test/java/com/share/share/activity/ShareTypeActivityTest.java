@@ -48,7 +48,7 @@ public class ShareTypeActivityTest extends AppTest {
     }
 
     @Test
-    public void weChatFriendsAndMomentsAreRecordedByTheAnswer() {
+    public void weChatFriendsAndMomentsAreRecordedOnceByTheAnswer() {
         for (int way : new int[]{R.id.wechat_friend_ll, R.id.wechat_circle_ll}) {
             long before = shares();
             ShareTypeActivity sheet = sheet();
@@ -59,6 +59,7 @@ public class ShareTypeActivityTest extends AppTest {
             WXEntryActivity entry = follow(sheet, WXEntryActivity.class);
             waitFor("createShare", () -> shares() > before);
             settle();
+            assertEquals(before + 1, shares());
             assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
             assertTrue(entry.isFinishing());
             assertTrue(Backend.requests().stream().filter(r -> r.path.equals("/createShare"))
