@@ -4,19 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.backend.Backend;
 import com.share.share.AppTest;
-import com.share.share.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,15 +22,6 @@ public abstract class AccountTest extends AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the last lance toast. */
-    protected static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg_tv)).getText().toString();
     }
 
     protected static String pref(String key) {

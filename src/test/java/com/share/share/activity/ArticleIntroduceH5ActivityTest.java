@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.backend.Backend;
@@ -15,7 +14,6 @@ import com.share.share.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -32,10 +30,6 @@ public class ArticleIntroduceH5ActivityTest extends AppTest {
         WebView web = page.findViewById(R.id.web_view);
         waitFor("article page", () -> (Backend.start() + "/h5/article/101").equals(shadowOf(web).getLastLoadedUrl()));
         return page;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg_tv)).getText().toString();
     }
 
     @Test

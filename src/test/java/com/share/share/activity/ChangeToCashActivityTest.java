@@ -11,8 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.share.share.activity.MyWalletActivityTest.started;
-import static com.share.share.activity.MyWalletActivityTest.text;
-import static com.share.share.activity.MyWalletActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -29,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DeliveryAdvertisementActivityTest extends AppTest {
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg_tv)).getText().toString();
-    }
-
     private static void type(DeliveryAdvertisementActivity form, String name, String phone, String code) {
         ((EditText) form.findViewById(R.id.name_et)).setText(name);
         ((EditText) form.findViewById(R.id.phone_et)).setText(phone);

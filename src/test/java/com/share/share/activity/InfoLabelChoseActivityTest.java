@@ -52,11 +52,11 @@ public class InfoLabelChoseActivityTest extends AppTest {
         signIn(RuntimeEnvironment.getApplication(), "13900000009", "123456");
 
         InfoLabelChoseActivity info = Robolectric.buildActivity(InfoLabelChoseActivity.class).setup().get();
-        waitFor("location", () -> MyInfoActivityTest.text(info, R.id.address_tv).equals("广东省-深圳市-南山区"));
+        waitFor("location", () -> text(info, R.id.address_tv).equals("广东省-深圳市-南山区"));
         assertTrue(info.findViewById(R.id.male_rl).isSelected());
         assertTrue(info.findViewById(R.id.student_rl).isSelected());
         click(info, R.id.next_state_tv);
-        assertEquals("请选择年龄段", MyInfoActivityTest.toast());
+        assertEquals("请选择年龄段", toast());
         assertNull(MyInfoActivityTest.started(info));
 
         click(info, R.id.female_rl);
@@ -65,19 +65,19 @@ public class InfoLabelChoseActivityTest extends AppTest {
         assertFalse(info.findViewById(R.id.student_rl).isSelected());
         click(info, R.id.age_chose_ll);
         MyInfoActivityTest.pick(1);
-        assertEquals("15-25", MyInfoActivityTest.text(info, R.id.age_tv));
+        assertEquals("15-25", text(info, R.id.age_tv));
         Dialog ages = ShadowDialog.getLatestDialog();
         click(info, R.id.address_chose_ll);
         waitFor("address picker", () -> ShadowDialog.getLatestDialog() != ages);
         MyInfoActivityTest.pick(1, 0, 2);
-        assertEquals("浙江省-杭州市-滨江区", MyInfoActivityTest.text(info, R.id.address_tv));
+        assertEquals("浙江省-杭州市-滨江区", text(info, R.id.address_tv));
         click(info, R.id.next_state_tv);
 
         InterestLabelChoseActivity interests = follow(info, InterestLabelChoseActivity.class);
         click(interests, R.id.game_tv);
         click(interests, R.id.travel_tv);
         click(interests, R.id.finish_submit_tv);
-        assertEquals("请选择3个或以上", MyInfoActivityTest.toast());
+        assertEquals("请选择3个或以上", toast());
         click(interests, R.id.pet_tv);
         click(interests, R.id.finish_submit_tv);
         assertTrue(interests.isFinishing());

@@ -23,7 +23,7 @@ public class InterestSetActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestSetActivity.class)
                 .putExtra("interests", (CharSequence) "美食,旅游,运动,");
         InterestSetActivity set = Robolectric.buildActivity(InterestSetActivity.class, intent).setup().get();
-        assertEquals("兴趣设置", MyInfoActivityTest.text(set, R.id.title_tv));
+        assertEquals("兴趣设置", text(set, R.id.title_tv));
         for (int id : new int[]{R.id.delicious_tv, R.id.travel_tv, R.id.sport_tv}) {
             assertTrue(set.findViewById(id).isSelected());
         }
@@ -33,7 +33,7 @@ public class InterestSetActivityTest extends AppTest {
         click(set, R.id.sport_tv);
         assertFalse(set.findViewById(R.id.sport_tv).isSelected());
         click(set, R.id.finish_tv);
-        assertEquals("请选择3个或以上", MyInfoActivityTest.toast());
+        assertEquals("请选择3个或以上", toast());
         assertFalse(set.isFinishing());
 
         click(set, R.id.car_tv);

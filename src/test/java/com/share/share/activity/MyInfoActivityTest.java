@@ -43,14 +43,6 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 public class MyInfoActivityTest extends AppTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg_tv)).getText().toString();
-    }
-
     /** Turns the wheels of the picker dialog showing now to these rows and taps its submit text. */
     static void pick(int... rows) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -38,17 +38,8 @@ public class MyWalletActivityTest extends AppTest {
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     public static String row(RecyclerView rcv, int position, int id) {
         return ((TextView) rcv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the latest toast (the lance ToastUtils' custom view). */
-    public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg_tv)).getText().toString();
     }
 
     /** Class name of the next activity the screen started, or null. */

@@ -21,7 +21,7 @@ public class NoviceKnowActivityTest extends AppTest {
 
     private static String page(Class<? extends Activity> type, String title) {
         Activity page = Robolectric.buildActivity(type).setup().get();
-        assertEquals(title, MyInfoActivityTest.text(page, R.id.title_tv));
+        assertEquals(title, text(page, R.id.title_tv));
         WebView web = page.findViewById(R.id.webView);
         boolean online = web.getVisibility() == View.VISIBLE;
         assertEquals(online ? View.GONE : View.VISIBLE, page.findViewById(R.id.network_default_ll).getVisibility());
@@ -34,10 +34,10 @@ public class NoviceKnowActivityTest extends AppTest {
         assertEquals("http://app.service-host.example/question.share", page(CommonProblemActivity.class, "常见问题"));
 
         MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
-        assertEquals("我的消息", MyInfoActivityTest.text(messages, R.id.title_tv));
+        assertEquals("我的消息", text(messages, R.id.title_tv));
         assertEquals(View.GONE, messages.findViewById(R.id.currency_activity_rcv).getVisibility());
         assertEquals(View.VISIBLE, messages.findViewById(R.id.no_data_ll).getVisibility());
-        assertEquals("暂无消息", MyInfoActivityTest.text(messages, R.id.no_data_tv));
+        assertEquals("暂无消息", text(messages, R.id.no_data_tv));
     }
 
     @Test

@@ -15,8 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import static com.share.share.activity.MyWalletActivityTest.row;
-import static com.share.share.activity.MyWalletActivityTest.text;
-import static com.share.share.activity.MyWalletActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -9,7 +9,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.share.share.activity.MyWalletActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 
 public class PutCashDetailActivityTest extends AppTest {

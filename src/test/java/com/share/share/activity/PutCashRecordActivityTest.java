@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import static com.share.share.activity.MyWalletActivityTest.call;
 import static com.share.share.activity.MyWalletActivityTest.drag;
 import static com.share.share.activity.MyWalletActivityTest.row;
-import static com.share.share.activity.MyWalletActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class PutCashRecordActivityTest extends AppTest {

@@ -17,7 +17,6 @@ import java.time.Duration;
 import static com.share.share.activity.MyWalletActivityTest.call;
 import static com.share.share.activity.MyWalletActivityTest.drag;
 import static com.share.share.activity.MyWalletActivityTest.row;
-import static com.share.share.activity.MyWalletActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

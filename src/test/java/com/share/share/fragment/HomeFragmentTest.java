@@ -25,7 +25,6 @@ import com.share.share.activity.NoviceKnowActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -98,7 +97,7 @@ public class HomeFragmentTest extends AppTest {
         // 入口：邀请好友先要登录
         opens(main, home.findViewById(R.id.novice_know_ll), NoviceKnowActivity.class);
         opens(main, home.findViewById(R.id.inviting_friend_ll), CodeLoginActivity.class);
-        assertEquals("请先登录", text(ShadowToast.getLatestToast().getView(), R.id.toast_msg_tv));
+        assertEquals("请先登录", toast());
         signIn(main, "13800000001", "123456");
         opens(main, home.findViewById(R.id.inviting_friend_ll), InviteFriendActivity.class);
         opens(main, home.findViewById(R.id.join_ll), InvitingActivity.class);

@@ -133,8 +133,7 @@ public class MyFragmentTest extends AppTest {
         waitFor("logged-out header", () -> shown(R.id.slogan_ll) == View.VISIBLE);
         assertEquals(View.GONE, shown(R.id.one_rl));
         assertEquals("", SharedPreferenceUtils.getStringData(main, "token"));
-        assertEquals("账号已在其他设备登录，请重新登录！",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg_tv)).getText().toString());
+        assertEquals("账号已在其他设备登录，请重新登录！", toast());
         assertEquals("CodeLoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName().replace(".activity.", ""));
     }
 

@@ -21,7 +21,6 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.share.share.fragment.HomeFragmentTest.opens;
-import static com.share.share.fragment.HomeFragmentTest.text;
 import static com.share.share.view.xrefresh.XRefreshViewTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,8 +73,8 @@ public class Share51FragmentTest extends AppTest {
         RecyclerView list = page.findViewById(R.id.ing_rcv);
         waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
         settle(400); // 列表第一项要在引导检查时（300 毫秒后）还在屏幕上
-        assertEquals("春季出游指南：十个好去处", text(list.getChildAt(0), R.id.introduce_tv));
-        assertEquals("本地生活优惠券", text(row(list, 6), R.id.title_tv));
+        assertEquals("春季出游指南：十个好去处", HomeFragmentTest.text(list.getChildAt(0), R.id.introduce_tv));
+        assertEquals("本地生活优惠券", HomeFragmentTest.text(row(list, 6), R.id.title_tv));
 
         // 上拉加载下一页，列表停在原处
         drag(xrefresh, -2000);
@@ -112,8 +111,8 @@ public class Share51FragmentTest extends AppTest {
     public void tappedTabAloneLooksSelectedAndEmptyCategoryShowsListAfterRefreshWithData() throws Exception {
         RecyclerView tabs = openFeed();
         ViewPager pager = share51.getView().findViewById(R.id.share51_vp);
-        assertEquals("推荐", text(tabs.getChildAt(0), R.id.tab_tv));
-        assertEquals("生活", text(tabs.getChildAt(3), R.id.tab_tv));
+        assertEquals("推荐", HomeFragmentTest.text(tabs.getChildAt(0), R.id.tab_tv));
+        assertEquals("生活", HomeFragmentTest.text(tabs.getChildAt(3), R.id.tab_tv));
         tabs.getChildAt(1).performClick();
         settle(100);
         assertEquals(1, pager.getCurrentItem());
