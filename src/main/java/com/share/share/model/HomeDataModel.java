@@ -56,32 +56,8 @@ public class HomeDataModel {
             }
         }
 
-        public static class SowingMapBottomBean {
-            private String picurl;
-            private int type;
-            private String url;
-            private String title;
-            private String articleId;
-
-            public String getPicurl() {
-                return picurl;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getArticleId() {
-                return articleId;
-            }
+        /*下轮播图，字段同上轮播图*/
+        public static class SowingMapBottomBean extends SowingMapTopBean {
         }
 
         /*layout：0文章，1媒体*/
