@@ -183,7 +183,11 @@ public class TabFragment extends BaseFragment implements XRefreshView.XRefreshVi
                                         public void run() {
                                             View view = linearLayoutManager.findViewByPosition(0);
                                             item = view;
-                                            int itemViewType = linearLayoutManager.getItemViewType(linearLayoutManager.findViewByPosition(0));
+                                            //第一项不在屏幕上（页面已移走）时没有引导
+                                            if (view == null) {
+                                                return;
+                                            }
+                                            int itemViewType = linearLayoutManager.getItemViewType(view);
                                             //只在该分类下显示引导
                                             if (categoryId.equals("17")) {
                                                 if (itemViewType == 0) {

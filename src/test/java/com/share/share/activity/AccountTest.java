@@ -2,13 +2,11 @@ package com.share.share.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.share.backend.Backend;
 import com.share.share.AppTest;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,11 +26,6 @@ public abstract class AccountTest extends AppTest {
         return SharedPreferenceUtils.getStringData(RuntimeEnvironment.getApplication(), key);
     }
 
-    /** Waits until the running requests have answered. */
-    protected static void settle() {
-        waitFor("answers", () -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Waits for {@code from} to start a screen (permission requests skipped), then follows it. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {

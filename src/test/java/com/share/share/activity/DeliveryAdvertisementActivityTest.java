@@ -64,7 +64,7 @@ public class DeliveryAdvertisementActivityTest extends AppTest {
         click(form, R.id.get_code_tv);
         assertFalse(form.findViewById(R.id.get_code_tv).isEnabled());
         waitFor("the SMS code", () -> Backend.smsCode("13700000000", "2") != null);
-        ShareTypeActivityTest.settle();
+        settle();
         String code = Backend.smsCode("13700000000", "2");
         type(form, "张三", "13700000000", code.equals("000000") ? "111111" : "000000");
         click(form, R.id.submit_tv);

@@ -32,7 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,6 +91,11 @@ public class MyInfoActivityTest extends AppTest {
         long length = picture(new File(out.getPath()), size);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
         return length;
+    }
+
+    /* the My tab and the avatar's loader send their own requests meanwhile */
+    private static List<Backend.Req> updates() {
+        return Backend.requests().stream().filter(r -> r.path.equals("/updateMemberInfo")).collect(Collectors.toList());
     }
 
     @Test
@@ -155,7 +162,7 @@ public class MyInfoActivityTest extends AppTest {
 
         SharedPreferenceUtils.putStringData(info, "token", "");
         click(info, R.id.finish_tv);
-        waitFor("log-in answer", () -> Backend.requests().get(Backend.requests().size() - 1).path.equals("/updateMemberInfo"));
+        waitFor("log-in answer", () -> updates().size() == 1);
         waitFor("log-in toast", () -> ShadowToast.getLatestToast() != null && toast().equals("请先登录!"));
         assertFalse(info.isFinishing());
 
@@ -163,7 +170,7 @@ public class MyInfoActivityTest extends AppTest {
         click(info, R.id.finish_tv);
         waitFor("saved", info::isFinishing);
         assertEquals("更改成功", toast());
-        Backend.Req sent = Backend.requests().get(Backend.requests().size() - 1);
+        Backend.Req sent = updates().get(1);
         assertEquals(token, sent.token);
         assertTrue(sent.body, sent.body.endsWith(" file=" + avatar + " bytes"));
         Map<String, Object> member = Backend.member("13800000001");

@@ -7,7 +7,6 @@ import com.share.backend.Backend;
 import com.share.share.AppTest;
 import com.share.share.R;
 import com.share.share.wxapi.WXEntryActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,11 +39,6 @@ public class ShareTypeActivityTest extends AppTest {
         return Backend.requests().stream().filter(r -> r.path.equals("/createShare")).count();
     }
 
-    /* 等所有请求答完 */
-    static void settle() {
-        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor("requests answered", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-    }
 
     @Test
     public void weChatFriendsAndMomentsAreRecordedOnceByTheAnswer() {

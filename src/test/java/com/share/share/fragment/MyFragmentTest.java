@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyFragmentTest extends AppTest {
@@ -82,7 +83,7 @@ public class MyFragmentTest extends AppTest {
         String token = signIn(RuntimeEnvironment.getApplication(), "13800000001", "123456");
         openMyTab();
         waitFor("member header", () -> text(R.id.user_name_tv).equals("小纷"));
-        assertEquals(token, Backend.requests().get(Backend.requests().size() - 1).token);
+        assertTrue(Backend.requests().stream().anyMatch(r -> r.path.equals("/getMember") && token.equals(r.token)));
         assertEquals(View.GONE, shown(R.id.slogan_ll));
         assertEquals(View.VISIBLE, shown(R.id.user_info_ll));
         assertEquals("25.00", text(R.id.money_tv));
