@@ -13,6 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lordara.lancelibrary.app.base.BaseActivity;
 import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 
 /**
  * Description：常见问题
@@ -89,8 +90,8 @@ public class CommonProblemActivity extends BaseActivity
         if(NetWorksUtils.netWorkIsOkNoTishi(baseContext))
         {
             webView.setVisibility(View.VISIBLE);
-            webView.loadUrl("http://app.service-host.example/question.share");
-            VdsAgent.loadUrl((View) webView, "http://app.service-host.example/question.share");
+            webView.loadUrl(Constants.BASE_URL + "/question.share");
+            VdsAgent.loadUrl((View) webView, Constants.BASE_URL + "/question.share");
         }
         else {
             webView.setVisibility(View.GONE);

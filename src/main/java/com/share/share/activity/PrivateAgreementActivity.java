@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lordara.lancelibrary.app.base.BaseActivity;
 import com.lordara.lancelibrary.utils.NetWorksUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 
 public class PrivateAgreementActivity extends BaseActivity {
 
@@ -73,7 +74,7 @@ public class PrivateAgreementActivity extends BaseActivity {
     private void loadH5Data() {
         if (NetWorksUtils.netWorkIsOkNoTishi(baseContext)) {
             webView.setVisibility(View.VISIBLE);
-            webView.loadUrl("http://app.wallet-host.example/privacyPolicy.share");
+            webView.loadUrl(Constants.BASE_URL + "/privacyPolicy.share");
         } else {
             webView.setVisibility(View.GONE);
             netWorkDefaultLl.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class RedPacketActivity extends Activity {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                intent = new Intent(RedPacketActivity.this, CodeLoginActivity.class);
+                intent = new Intent(RedPacketActivity.this.getBaseContext(), CodeLoginActivity.class);
                 RedPacketActivity.this.startActivity(intent);
             }
         });

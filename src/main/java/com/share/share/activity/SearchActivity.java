@@ -65,6 +65,8 @@ public class SearchActivity extends BaseActivity {
                 String id = tbHuodongxiangqingsBeanList.get(i).getId();
                 intent = new Intent(baseContext, ArticleIntroduceH5Activity.class);
                 intent.putExtra("id", id);
+                intent.putExtra("title", tbHuodongxiangqingsBeanList.get(i).getTitle());
+                intent.putExtra("pic", tbHuodongxiangqingsBeanList.get(i).getCovermap());
                 startActivity(intent);
             }
         });

@@ -165,6 +165,7 @@ public class TabFragment extends BaseFragment implements XRefreshView.XRefreshVi
                         public void onResponse(String response, int id) {
                             share51Model = gson.fromJson(response, Share51Model.class);
                             if (share51Model.getCode() == 0) {
+                                xRefreshView.setPullLoadEnable(true);
                                 dataBeans = share51Model.getData().getArticleInfo();
                                 advBeans = share51Model.getData().getAdv();
                                 if (dataBeans.size() == 0) {

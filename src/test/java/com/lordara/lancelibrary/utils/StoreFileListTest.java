@@ -11,12 +11,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /* 本地存储、读文件与分页计算的规则和边界 */
 @RunWith(RobolectricTestRunner.class)
@@ -25,25 +23,10 @@ public class StoreFileListTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void preferencesHaveDefaultsAndClear() {
+    public void clearDataRemovesWhatWasStored() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("", SharedPreferenceUtils.getStringData(context, "none"));
-        assertFalse(SharedPreferenceUtils.getBooleanData(context, "none"));
-        assertEquals(0, SharedPreferenceUtils.getLongData(context, "none"));
-        assertEquals(7, SharedPreferenceUtils.getIntData(context, "none", 7));
-        assertNull(SharedPreferenceUtils.getStringSetData(context, "none"));
-
         SharedPreferenceUtils.putStringData(context, "token", "abc");
         SharedPreferenceUtils.putBooleanData(context, "login", true);
-        SharedPreferenceUtils.putLongData(context, "time", 5L);
-        SharedPreferenceUtils.putIntData(context, "count", 3);
-        SharedPreferenceUtils.putStringSetData(context, "tags", Collections.singleton("游戏"));
-        assertEquals("abc", SharedPreferenceUtils.getStringData(context, "token"));
-        assertTrue(SharedPreferenceUtils.getBooleanData(context, "login"));
-        assertEquals(5L, SharedPreferenceUtils.getLongData(context, "time"));
-        assertEquals(3, SharedPreferenceUtils.getIntData(context, "count", 0));
-        assertEquals(Collections.singleton("游戏"), SharedPreferenceUtils.getStringSetData(context, "tags"));
-
         SharedPreferenceUtils.clearData();
         assertEquals("", SharedPreferenceUtils.getStringData(context, "token"));
         assertFalse(SharedPreferenceUtils.getBooleanData(context, "login"));

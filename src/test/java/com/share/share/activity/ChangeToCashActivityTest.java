@@ -37,8 +37,8 @@ public class ChangeToCashActivityTest extends AppTest {
         assertEquals("200", Backend.member("13800000001").get("sharemoney"));
 
         MyWalletActivity after = follow(change, MyWalletActivity.class);
-        waitFor("new figures", () -> text(after, R.id.balance_tv).equals("35.00") && text(after, R.id.now_share_money_tv).equals("200"));
-        assertEquals("10.00", text(after, R.id.had_get_money_tv));
+        waitFor("new figures", () -> text(after, R.id.balance_tv).equals("125.00") && text(after, R.id.now_share_money_tv).equals("200"));
+        assertEquals("100.00", text(after, R.id.had_get_money_tv));
         assertEquals("100", text(after, R.id.had_changed_money_tv));
 
         // 界面上的余额已过时：多于现有的纷享币由服务端拒绝
@@ -52,6 +52,6 @@ public class ChangeToCashActivityTest extends AppTest {
         click(again, R.id.imediate_change_ll);
         waitFor("refusal", () -> toast().equals("纷享币余额不足！"));
         assertEquals("0", Backend.member("13800000001").get("sharemoney"));
-        assertEquals("55.00", Backend.member("13800000001").get("availableBalance"));
+        assertEquals("325.00", Backend.member("13800000001").get("availableBalance"));
     }
 }

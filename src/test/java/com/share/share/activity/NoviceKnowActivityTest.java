@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.share.backend.Backend;
 import com.share.share.AppTest;
 import com.share.share.R;
 
@@ -13,7 +14,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+
+import static com.share.share.activity.MyWalletActivityTest.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The help pages: NoviceKnow, CommonProblem (and PrivateAgreement, same page kind) and MyMessage. */
@@ -29,9 +35,13 @@ public class NoviceKnowActivityTest extends AppTest {
     }
 
     @Test
-    public void helpPagesShowTheirWebPagesAndMessagesTheirEmptyState() {
-        assertEquals("http://app.wallet-host.example/newGuidance.share", page(NoviceKnowActivity.class, "新手必知"));
-        assertEquals("http://app.service-host.example/question.share", page(CommonProblemActivity.class, "常见问题"));
+    public void helpPagesShowTheirWebPagesAndMessagesTheirEmptyState() throws Exception {
+        List<Class<? extends Activity>> types = Arrays.asList(NoviceKnowActivity.class, CommonProblemActivity.class, PrivateAgreementActivity.class);
+        String[] paths = {"/newGuidance.share", "/question.share", "/privacyPolicy.share"}, titles = {"新手必知", "常见问题", "隐私协议"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Backend.start() + paths[i], page(types.get(i), titles[i]));
+            assertTrue(call(paths[i], "").contains("<title>" + titles[i] + "</title>"));
+        }
 
         MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
         assertEquals("我的消息", text(messages, R.id.title_tv));

@@ -75,5 +75,9 @@ public class PutCashRecordActivityTest extends AppTest {
         state = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.state_tv);
         assertEquals(grey, state.getCurrentTextColor());
         assertEquals("已完成", row(list, 0, R.id.state_bg_tv));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PutCashDetailActivity detail = follow(records, PutCashDetailActivity.class);
+        waitFor("reviewed detail", () -> text(detail, R.id.state_tv).equals("已审核"));
+        assertEquals("到账时间", text(detail, R.id.state_detail_name_tv));
     }
 }

@@ -44,6 +44,8 @@ public class SearchActivityTest extends AppTest {
         Intent article = shadowOf(search).getNextStartedActivity();
         assertEquals(ArticleIntroduceH5Activity.class.getName(), article.getComponent().getClassName());
         assertEquals("101", article.getStringExtra("id"));
+        assertEquals("春季出游指南：十个好去处", article.getStringExtra("title"));
+        assertTrue(article.getStringExtra("pic").endsWith(".png"));
 
         click(search, R.id.clear_iv);
         assertEquals("", et.getText().toString());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.share.backend.Backend;
 import com.share.share.R;
 
 import org.junit.Test;
@@ -46,6 +47,6 @@ public class SetActivityTest extends AccountTest {
 
         click(set, R.id.private_agreement_ll);
         WebView page = follow(set, PrivateAgreementActivity.class).findViewById(R.id.webView);
-        assertEquals("http://app.wallet-host.example/privacyPolicy.share", shadowOf(page).getLastLoadedUrl());
+        assertEquals(Backend.start() + "/privacyPolicy.share", shadowOf(page).getLastLoadedUrl());
     }
 }

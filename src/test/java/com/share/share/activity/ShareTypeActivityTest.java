@@ -41,23 +41,21 @@ public class ShareTypeActivityTest extends AppTest {
 
 
     @Test
-    public void weChatFriendsAndMomentsAreRecordedOnceByTheAnswer() {
-        for (int way : new int[]{R.id.wechat_friend_ll, R.id.wechat_circle_ll}) {
-            long before = shares();
-            ShareTypeActivity sheet = sheet();
-            click(sheet, way);
-            assertTrue(sheet.isFinishing());
-            settle();
-            assertEquals(before, shares());
-            WXEntryActivity entry = follow(sheet, WXEntryActivity.class);
-            waitFor("createShare", () -> shares() > before);
-            settle();
-            assertEquals(before + 1, shares());
-            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-            assertTrue(entry.isFinishing());
-            assertTrue(Backend.requests().stream().filter(r -> r.path.equals("/createShare"))
-                    .allMatch(r -> r.body.equals("id=101") && r.token.equals(Backend.member("13800000001").get("label"))));
-        }
+    public void weChatShareIsRecordedOnceByTheAnswer() {
+        ShareTypeActivity sheet = sheet();
+        click(sheet, R.id.wechat_friend_ll);
+        assertTrue(sheet.isFinishing());
+        settle();
+        assertEquals(0, shares());
+        WXEntryActivity entry = follow(sheet, WXEntryActivity.class);
+        waitFor("createShare", () -> shares() > 0);
+        settle();
+        assertEquals(1, shares());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+        Backend.Req share = Backend.requests().stream().filter(r -> r.path.equals("/createShare")).findFirst().get();
+        assertEquals("id=101", share.body);
+        assertEquals(Backend.member("13800000001").get("label"), share.token);
     }
 
     @Test

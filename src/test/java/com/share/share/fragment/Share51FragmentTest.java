@@ -105,6 +105,12 @@ public class Share51FragmentTest extends AppTest {
         drag(xrefresh, 300);
         settle(600);
         waitFor("first page again", () -> listRequests("1") == 2 && list.getAdapter().getItemCount() == 11);
+        // 刷新之后又能加载下一页
+        settle(100);
+        row(list, 10);
+        drag(xrefresh, -2000);
+        settle(600);
+        waitFor("second page again", () -> listRequests("2") == 2);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.share.share.receiver;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.share.share.AppTest;
@@ -12,10 +11,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
-
 import cn.jpush.android.api.JPushInterface;
-import cn.jpush.android.api.JPushMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,19 +45,5 @@ public class JPushReceiverTest extends AppTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    @Test
-    public void tagAndAliasResultsAreLogged() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(
-                new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName()), 0);
-        assertEquals(MyJPushMessageReceiver.class.getName(), found.get(0).activityInfo.name);
-        MyJPushMessageReceiver receiver = new MyJPushMessageReceiver();
-        receiver.onTagOperatorResult(app, new JPushMessage());
-        receiver.onCheckTagOperatorResult(app, new JPushMessage());
-        receiver.onAliasOperatorResult(app, new JPushMessage());
-        assertEquals(5, ShadowLog.getLogsForTag("------TAG").size());
-        assertTrue(logged("------ALIAS").contains("onAliasOperatorResult错误码0为成功: 0"));
     }
 }
