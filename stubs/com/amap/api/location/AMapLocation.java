@@ -1,4 +1,4 @@
-// Stand-in for the com.amap.api.location SDK: a successful fix with its address names.
+// Stand-in for the com.amap.api.location SDK: a fix with its address names, failed with the code in system property amap.errorCode when set.
 package com.amap.api.location;
 
 public class AMapLocation {
@@ -13,7 +13,7 @@ public class AMapLocation {
     }
 
     public int getErrorCode() {
-        return 0;
+        return Integer.getInteger("amap.errorCode", 0);
     }
 
     public String getProvince() {

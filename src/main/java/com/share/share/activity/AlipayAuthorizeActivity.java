@@ -139,7 +139,9 @@ public class AlipayAuthorizeActivity extends BaseActivity {
             Map<String, String> map = (Map<String, String>) msg.obj;
             alipayId = map.get("result");
             LogUtils.d("dev", "数据已返回");
-            getUserInfo();
+            if ("9000".equals(map.get("resultStatus"))) {
+                getUserInfo();
+            }
             super.handleMessage(msg);
         }
     };

@@ -118,7 +118,6 @@ public class CheckCodeActivity extends BaseActivity {
                         intent.putExtra("phone", intentPhone);
                         startActivity(intent);
                     } else {
-                        toastUtils.show( "登陆成功", false);
                         if (NetWorksUtils.netWorkIsOk(baseContext)) {
                             OkHttpUtils.get().url(Constants.BASE_URL + "/phoneLogin")
                                     .addParams("phone", intentPhone)
@@ -146,6 +145,7 @@ public class CheckCodeActivity extends BaseActivity {
                                             SharedPreferenceUtils.putStringData(baseContext, "frozenBalance", frozenBalance);
                                             SharedPreferenceUtils.putStringData(baseContext, "recordNum", recordNum);
                                             EventBus.getDefault().postSticky("loginsuccess");
+                                            toastUtils.show( "登陆成功", false);
                                             intent = new Intent(baseContext, MainActivity.class);
                                             intent.putExtra("tomy", 3);
                                             startActivity(intent);
@@ -192,6 +192,7 @@ public class CheckCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         finish();
+        getSendMsgCodeTime.cancel();
         super.onDestroy();
     }
 

@@ -389,7 +389,9 @@ public class CodeLoginActivity extends BaseActivity
             Map<String, String> map = (Map<String, String>) msg.obj;
             alipaiCallbackResult = map.get("result");
             LogUtils.d("devlog","支付宝返回数据");
-            getUserInfo();
+            if ("9000".equals(map.get("resultStatus"))) {
+                getUserInfo();
+            }
             super.handleMessage(msg);
         }
     };

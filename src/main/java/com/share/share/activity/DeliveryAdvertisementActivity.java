@@ -152,7 +152,7 @@ public class DeliveryAdvertisementActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast toast = Toast.makeText(baseContext, "请允许拨号权限后再试", Toast.LENGTH_SHORT);
                 toast.show();
                 VdsAgent.showToast(toast);

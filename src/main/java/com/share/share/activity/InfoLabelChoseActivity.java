@@ -207,6 +207,9 @@ public class InfoLabelChoseActivity extends BaseActivity {
      */
     private void getLocation() {
         // 初始化定位客户端
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(baseContext.getApplicationContext());
         // 初始化定位参数
         mLocationOption = new AMapLocationClientOption();
@@ -791,6 +794,7 @@ public class InfoLabelChoseActivity extends BaseActivity {
                     addressTv.setText(addressValue);
                 } else {
                     mLocationClient.stopLocation();
+                    addressChoseLl.setClickable(true);
                 }
             }
         }

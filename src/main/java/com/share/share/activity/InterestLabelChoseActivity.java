@@ -460,6 +460,7 @@ public class InterestLabelChoseActivity extends BaseActivity{
      * JSON, using the saved token as a header.
      */
     private void addInfo(){
+        label="";
         for(int i=0;i<interestList.size();i++){
             // Every tag is followed by a comma, including the last one. For example, three tags
             // give "游戏,旅行,宠物,".

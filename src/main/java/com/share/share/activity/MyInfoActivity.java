@@ -335,9 +335,9 @@ public class MyInfoActivity extends BaseActivity {
                 address = addressTv.getText().toString();
                 profession = professionTv.getText().toString();
                 interests = interestSetTv.getText().toString();
-                if (NetWorksUtils.netWorkIsOk(baseContext)) {
+                if (userDetailInfoModel != null && NetWorksUtils.netWorkIsOk(baseContext)) {
                     //如果已裁剪出新头像
-                    if (photoFile != null) {
+                    if (photoFile != null && photoFile.exists()) {
                         imageFile = new File(photoFile.getPath());
                     } else {
                         //如果不设置头像，则走的下面
@@ -360,6 +360,7 @@ public class MyInfoActivity extends BaseActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
+                                    toastUtils.show(e.getMessage(), true);
                                 }
 
                                 @Override
@@ -559,6 +560,7 @@ public class MyInfoActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             LogUtils.d("tagA","请求出错");
+                            toastUtils.show(e.getMessage(), true);
                         }
 
                         @Override

@@ -108,6 +108,8 @@ public class PwdResetActivity extends BaseActivity {
                     }
                 }else{
                     clear2Iv.setVisibility(View.INVISIBLE);
+                    finishTv.setBackgroundResource(R.drawable.main_unselect_button_bg);
+                    finishTv.setTextColor(getResources().getColor(R.color.main_text_color));
                 }
             }
         });

@@ -274,6 +274,9 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         finish();
+        if (getSendMsgCodeTime != null) {
+            getSendMsgCodeTime.cancel();
+        }
         super.onDestroy();
     }
 

@@ -190,6 +190,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                             @Override
                             public void onError(Call call, Exception e, int i) {
                                 LogUtils.d("zhuo", "请求出错");
+                                Toast.makeText(WXEntryActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

@@ -93,6 +93,9 @@ public class DeliveryAdvertisementActivityTest extends AppTest {
         form.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请允许拨号权限后再试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
+        // 请求被打断：两个数组都为空，不拨号
+        form.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertNull(shadowOf(form).getNextStartedActivity());
         shadowOf(form.getApplication()).grantPermissions(asked);
         form.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(form).getNextStartedActivity();

@@ -3,9 +3,12 @@ package com.share.share.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -183,5 +186,19 @@ public class MyInfoActivityTest extends AppTest {
         assertNotEquals("", member.get("icon"));
         waitFor("My tab refreshed", () -> name.getText().toString().equals("阿纷"));
         waitFor("new avatar fetched", () -> Backend.requests().stream().anyMatch(r -> r.path.startsWith("/icon/")));
+    }
+
+    @Test
+    public void aProfileThatNeverLoadedIsNotSavedOverTheStoredOne() throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(info, R.id.finish_tv);
+        settle();
+        assertTrue(updates().isEmpty());
+        assertEquals("小纷", Backend.member("13800000001").get("nickname"));
     }
 }

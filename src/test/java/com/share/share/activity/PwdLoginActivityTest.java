@@ -1,5 +1,7 @@
 package com.share.share.activity;
 
+import android.content.pm.ApplicationInfo;
+
 import com.share.backend.Backend;
 import com.share.share.R;
 
@@ -27,6 +29,8 @@ public class PwdLoginActivityTest extends AccountTest {
         assertEquals(3, next(login, MainActivity.class).getIntent().getIntExtra("tomy", 0));
         assertTrue(last("/isTrue").body.contains("\"username\":\"13800000001\""));
         assertEquals(Backend.member("13800000001").get("label"), pref("token"));
+        // 口令与 token 不走明文 HTTP
+        assertEquals(0, login.getApplicationInfo().flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC);
     }
 
     @Test
