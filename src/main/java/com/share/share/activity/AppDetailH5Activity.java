@@ -150,7 +150,6 @@ public class AppDetailH5Activity extends BaseActivity {
                                     @Override
                                     public void onResponse(String response, int id) {
                                         ShareUrlModel shareUrlModel = gson.fromJson(response, ShareUrlModel.class);
-                                        String shareUrl = shareUrlModel.getData().getUrl();
                                         if(shareUrlModel.getCode() == 1) {
                                             toastUtils.show("要先登录才能纷享哦!!!", false);
                                             intent = new Intent(baseContext, CodeLoginActivity.class);
@@ -163,7 +162,7 @@ public class AppDetailH5Activity extends BaseActivity {
                                             bundle.putString("title", appName);
                                             bundle.putString("id", appId);
                                             bundle.putString("imageUrl", appIv);
-                                            bundle.putString("url", shareUrl);
+                                            bundle.putString("url", shareUrlModel.getData().getUrl());
                                             intent = new Intent(baseContext, ShareTypeActivity.class);
                                             intent.putExtra("shareData", bundle);
                                             startActivity(intent);
@@ -262,8 +261,8 @@ public class AppDetailH5Activity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             ShareUrlModel shareUrlModel = gson.fromJson(response, ShareUrlModel.class);
-                            String h5Url = shareUrlModel.getData().getUrl();
                             if(shareUrlModel.getCode() == 0) {
+                                String h5Url = shareUrlModel.getData().getUrl();
                                 webView.setVisibility(View.VISIBLE);
                                 webView.loadUrl(h5Url);
                                 VdsAgent.loadUrl((View) webView, h5Url);

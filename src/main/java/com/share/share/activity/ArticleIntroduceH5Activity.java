@@ -74,7 +74,7 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
 
     /**
      * Set from the intent, and replaced by the server's url whenever the getH5Url request returns
-     * a response, even one whose code is not 0.
+     * code 0.
      */
     private String url;
 
@@ -313,9 +313,6 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
 
                                 ShareUrlModel urlModel = gson.fromJson(response,ShareUrlModel.class);
 
-                                // Read before the code check, so every response must contain a
-                                // data object, including the login and conflict responses.
-                                final String url = urlModel.getData().getUrl();
                                 //分享的窗口
                                 //分享前先要判断你是否登录
                                 if (urlModel.getCode() == 1){
@@ -333,7 +330,7 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
                                     shareData.putString("title",title);
                                     shareData.putString("id",id);
                                     shareData.putString("imageUrl",pic);
-                                    shareData.putString("url",url);
+                                    shareData.putString("url",urlModel.getData().getUrl());
                                     shareData.putString("isActivity",isActivity);
                                     intent = new Intent(baseContext, ShareTypeActivity.class);
                                     intent.putExtra("shareData",shareData);
@@ -378,11 +375,10 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
                         public void onResponse(String response, int id) {
                             ShareUrlModel urlModel = gson.fromJson(response,ShareUrlModel.class);
 
-                            url = urlModel.getData().getUrl();
-
                             // Only code 0 shows and loads the page; any other code leaves the
                             // WebView untouched.
                             if (urlModel.getCode() == 0){
+                                url = urlModel.getData().getUrl();
 
                                 webView.setVisibility(View.VISIBLE);
 

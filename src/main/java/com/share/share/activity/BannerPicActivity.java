@@ -103,6 +103,7 @@ public class BannerPicActivity extends BaseActivity {
                 // The field is hidden rather than the view parameter; this is the same WebView
                 // this client is attached to.
                 webView.setVisibility(View.GONE);
+                netWorkDefaultLl.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -110,8 +111,7 @@ public class BannerPicActivity extends BaseActivity {
 
     private void loadH5Data() {
 
-        // Without a connection nothing is loaded, and both the page and the network placeholder
-        // end up hidden.
+        // Without a connection nothing is loaded, and the network placeholder shows instead of the page.
         if (NetWorksUtils.netWorkIsOkNoTishi(baseContext)){
 
             webView.setVisibility(View.VISIBLE);
@@ -124,9 +124,7 @@ public class BannerPicActivity extends BaseActivity {
             //没有网络就不加载H5数据
             webView.setVisibility(View.GONE);
 
-            // The placeholder is hidden here too, so the screen shows neither the page nor a
-            // network notice.
-            netWorkDefaultLl.setVisibility(View.GONE);
+            netWorkDefaultLl.setVisibility(View.VISIBLE);
 
         }
 

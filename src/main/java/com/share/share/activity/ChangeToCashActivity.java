@@ -310,7 +310,7 @@ public class ChangeToCashActivity extends BaseActivity {
                             execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int i) {
-
+                                    toastUtils.show(e.getMessage(), true);
                                 }
 
                                 @Override

@@ -82,6 +82,7 @@ public class CommonProblemActivity extends BaseActivity
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 webView.setVisibility(View.GONE);
+                netWorkDefaultLl.setVisibility(View.VISIBLE);
             }
         });
     }

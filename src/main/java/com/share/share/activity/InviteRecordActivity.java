@@ -105,7 +105,7 @@ public class InviteRecordActivity extends BaseActivity implements XRefreshView.X
                         @Override
                         public void onResponse(String response, int id) {
                             inviteRecordModel = gson.fromJson(response, InviteRecordModel.class);
-                            if(inviteRecordModel.getData().getRecords() !=null){
+                            if(inviteRecordModel.getData() != null && inviteRecordModel.getData().getRecords() !=null){
                                 //recylerview数据
                                 list = inviteRecordModel.getData().getRecords();
                                 inviteRecordAdapter.setNewData(list);
@@ -136,7 +136,7 @@ public class InviteRecordActivity extends BaseActivity implements XRefreshView.X
                         @Override
                         public void onResponse(String response, int id) {
                             inviteRecordModel = gson.fromJson(response, InviteRecordModel.class);
-                            if(inviteRecordModel.getData().getRecords() !=null){
+                            if(inviteRecordModel.getData() != null && inviteRecordModel.getData().getRecords() !=null){
                                 //recylerview数据
                                 list = inviteRecordModel.getData().getRecords();
                                 inviteRecordAdapter.addData(list);

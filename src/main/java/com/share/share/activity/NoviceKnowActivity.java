@@ -67,6 +67,7 @@ public class NoviceKnowActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 webView.setVisibility(View.GONE);
+                netWorkDefaultLl.setVisibility(View.VISIBLE);
             }
         });
     }

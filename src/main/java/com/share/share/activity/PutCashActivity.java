@@ -123,7 +123,7 @@ public class PutCashActivity extends BaseActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    toastUtils.show(e.getMessage(), true);
                                 }
 
                                 @Override
@@ -136,10 +136,12 @@ public class PutCashActivity extends BaseActivity {
                                         intent = new Intent(baseContext, CodeLoginActivity.class);
                                         startActivity(intent);
                                         finish();
-                                    } else {
+                                    } else if (changeToCashModel.getCode() == 0) {
                                         intent = new Intent(baseContext, MyWalletActivity.class);
                                         startActivity(intent);
                                         finish();
+                                    } else {
+                                        toastUtils.show(changeToCashModel.getMessage(), true);
                                     }
                                 }
                             });

@@ -151,7 +151,7 @@ public class ShareRecordActivity extends BaseActivity implements XRefreshView.XR
                         public void onError(Call call, Exception e, int id) {
                             LogUtils.d("dev", "请求出错");
                             toastUtils.show(e.getMessage(), true);
-
+                            pageNum--;
                         }
 
                         @Override
@@ -165,6 +165,8 @@ public class ShareRecordActivity extends BaseActivity implements XRefreshView.XR
 
                         }
                     });
+        } else {
+            pageNum--;
         }
 
     }

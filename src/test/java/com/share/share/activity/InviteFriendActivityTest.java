@@ -106,5 +106,8 @@ public class InviteFriendActivityTest extends AppTest {
         SharedPreferenceUtils.putStringData(RuntimeEnvironment.getApplication(), "token", "expired");
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
         assertEquals(CodeLoginActivity.class.getName(), AppDetailH5ActivityTest.started(invite).getComponent().getClassName());
+        InviteRecordActivity records = Robolectric.buildActivity(InviteRecordActivity.class).setup().get();
+        settle();
+        assertEquals(0, ((RecyclerView) records.findViewById(R.id.invite_record_rcy)).getAdapter().getItemCount());
     }
 }

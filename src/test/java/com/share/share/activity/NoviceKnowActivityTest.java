@@ -2,6 +2,7 @@ package com.share.share.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The help pages: NoviceKnow, CommonProblem (and PrivateAgreement, same page kind) and MyMessage. */
+/** The help pages: NoviceKnow, CommonProblem (and PrivateAgreement, same page kind), the banner page and MyMessage. */
 public class NoviceKnowActivityTest extends AppTest {
 
     private static String page(Class<? extends Activity> type, String title) {
@@ -50,6 +51,24 @@ public class NoviceKnowActivityTest extends AppTest {
         assertEquals("暂无消息", text(messages, R.id.no_data_tv));
     }
 
+    private static Activity banner() {
+        Intent intent = new Intent().putExtra("title", "邀请好友赢纷享币").putExtra("url", Backend.start() + "/h5/banner/1");
+        return Robolectric.buildActivity(BannerPicActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void webPagesShowTheOfflineStateWhenTheirPageFails() {
+        List<Activity> pages = Arrays.asList(Robolectric.buildActivity(NoviceKnowActivity.class).setup().get(),
+                Robolectric.buildActivity(CommonProblemActivity.class).setup().get(),
+                Robolectric.buildActivity(PrivateAgreementActivity.class).setup().get(), banner());
+        for (Activity page : pages) {
+            WebView web = page.findViewById(R.id.webView);
+            shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", shadowOf(web).getLastLoadedUrl());
+            assertEquals(View.GONE, web.getVisibility());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.network_default_ll).getVisibility());
+        }
+    }
+
     @Test
     public void helpPagesShowTheOfflineStateWithoutNetwork() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -57,5 +76,6 @@ public class NoviceKnowActivityTest extends AppTest {
         assertEquals("offline", page(NoviceKnowActivity.class, "新手必知"));
         assertEquals("offline", page(CommonProblemActivity.class, "常见问题"));
         assertEquals("offline", page(PrivateAgreementActivity.class, "隐私协议"));
+        assertEquals(View.VISIBLE, banner().findViewById(R.id.network_default_ll).getVisibility());
     }
 }

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import static com.share.share.activity.MyWalletActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,14 @@ public class PutCashActivityTest extends AppTest {
         waitFor("withdrawn", () -> shadowOf(put).peekNextStartedActivity() != null);
         assertEquals("24.00", Backend.member("13800000001").get("availableBalance"));
         assertEquals("1", Backend.member("13800000001").get("columnType"));
+
+        // 一元只能提一次：再提被拒，留在本页说明原因
+        PutCashActivity again = Robolectric.buildActivity(PutCashActivity.class, offer).setup().get();
+        click(again, R.id.imediate_cash_ll);
+        waitFor("refused", () -> withdrawals() == 2);
+        settle();
+        assertFalse(again.isFinishing());
+        assertEquals("该金额不可提现", toast());
+        assertEquals("24.00", Backend.member("13800000001").get("availableBalance"));
     }
 }
