@@ -62,11 +62,11 @@ public class CarNumKeyboardUtils {
                     changeKeyboard();
                     break;
                 // Delete steps back one box and clears it. For example, at 3 boxes 0 to 2 hold
-                // text, so it moves to 2 and empties box 2. From 0 it would reach -1, so it is
-                // held at 0, box 0 is cleared and the province layout returns.
+                // text, so it moves to 2 and empties box 2. Once it reaches box 0 (from 0 it would
+                // reach -1, so it is held at 0), box 0 is cleared and the province layout returns.
                 case -2://删除
                     currentEditText--;
-                    if (currentEditText < 0) {
+                    if (currentEditText <= 0) {
                         changeKeyboard(false);//切换回省份简称
                         currentEditText = 0;
                     }

@@ -2,6 +2,7 @@ package com.lordara.lancelibrary.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.lordara.lancelibrary.R;
@@ -14,8 +15,8 @@ public class LoadingDialogUtils {
         if (loadDialog == null) {
             synchronized (LoadingDialogUtils.class) {
                 if (loadDialog == null) {
-                    // The dialog keeps the first context passed. Later calls reuse it, even with
-                    // another context, until dismissDialog clears it.
+                    // The dialog keeps the context passed. Later calls with the same context reuse
+                    // it until dismissDialog clears it; showDialog drops it for another context.
                     loadDialog = new LoadDialog(context,R.style.CustomProgressDialog, context.getString(R.string.progressing_waiting));
                 }
             }
@@ -34,6 +35,14 @@ public class LoadingDialogUtils {
 
     //显示dialog
     public static void showDialog(Context context){
+        // A dialog built for another context (e.g. an activity since finished) is not shown again:
+        // it is dismissed while its window is still attached, and a new one is built.
+        if (loadDialog != null && ((ContextWrapper) loadDialog.getContext()).getBaseContext() != context) {
+            if (loadDialog.getWindow().getDecorView().isAttachedToWindow()) {
+                loadDialog.dismiss();
+            }
+            loadDialog = null;
+        }
         loadDialog = getSingleDialog(context);
         loadDialog.show();
         VdsAgent.showDialog((Dialog) loadDialog);

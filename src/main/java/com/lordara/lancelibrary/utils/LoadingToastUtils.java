@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ public class LoadingToastUtils {
     private TextView loadingTv;	//需在布局文件中配置
     private LinearInterpolator interpolator;
     private Animation circleAnim;
-    private Handler mHandler = new Handler();
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * This starts true so that the first show() begins the display loop.
      */
@@ -85,13 +86,13 @@ public class LoadingToastUtils {
                 }
             }
         }
-        // 5*60*1000 = 300000 ms. If hide() is never called, onFinish hides the toast after five
-        // minutes.
-        timeCount = new TimeCount(5*60*1000, 1000);
         // canceled is true only when idle. While the toast is already showing, another show() only
         // updates the text and does not start a second loop or timer.
         if (canceled) {
             canceled = false;
+            // 5*60*1000 = 300000 ms. If hide() is never called, onFinish hides the toast after five
+            // minutes.
+            timeCount = new TimeCount(5*60*1000, 1000);
             timeCount.start();
             startAnimation();
             showUntilCancel();
@@ -134,6 +135,9 @@ public class LoadingToastUtils {
         }
         // The pending showUntilCancel sees this flag and stops re-posting itself.
         canceled = true;
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         stopAnimation();
     }
     /**显示提示框，直到调用隐藏提示框的方法*/

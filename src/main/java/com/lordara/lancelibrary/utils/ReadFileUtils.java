@@ -1,13 +1,14 @@
 package com.lordara.lancelibrary.utils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
 public class ReadFileUtils {
     /**
-     * Returns null when the file is missing, is a directory, or cannot be decoded with the
-     * charset. Exceptions are logged, never thrown.
+     * Returns null when the file is missing, is a directory, cannot be read, or cannot be decoded
+     * with the charset. Exceptions are logged, never thrown.
      */
     public static String readFile(final String filename, final String charset) {
 
@@ -37,12 +38,12 @@ public class ReadFileUtils {
 
         try {
             inputStream = new FileInputStream(file);
-            // If the stream fails to open, buffer stays null. A failure after this allocation
-            // returns the array as sized.
+            // If the stream fails to open or reading fails, null is returned.
             buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            new DataInputStream(inputStream).readFully(buffer);
         } catch (Exception e) {
             LogUtils.d("wang", e.getMessage(), e);
+            buffer = null;
         } finally {
             // Closed in finally so the stream is released even when reading throws.
             if (inputStream != null) {

@@ -62,6 +62,9 @@ public class CarNumKeyboardTest {
                 gone = true;
             }
         });
+        /* 输了省份就删，回到省份键盘 */
+        kv.press("京");
+        kv.press("删除");
         for (String key : new String[]{"粤", "B", "1", "2", "3", "4", "5", "6"}) {
             kv.press(key);
         }

@@ -2,6 +2,7 @@ package com.lordara.lancelibrary.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,11 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -45,6 +50,17 @@ public class LoadingPopupTest {
         LoadingDialogUtils.showDialog(activity);
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
         LoadingDialogUtils.dismissDialog();
+
+        /* 按返回取消弹框后关掉页面，下一页显示自己的弹框 */
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        LoadingDialogUtils.showDialog(first.get());
+        Dialog old = ShadowDialog.getLatestDialog();
+        old.onBackPressed();
+        first.pause().stop().destroy();
+        LoadingDialogUtils.showDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        assertNotSame(old, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        LoadingDialogUtils.dismissDialog();
     }
 
     @Test
@@ -66,5 +82,12 @@ public class LoadingPopupTest {
         loading.hide();
         assertTrue(shadowOf(toast).isCancelled());
         assertNull(toast.getView().findViewById(R.id.ycl_wheel1).getAnimation());
+
+        /* 再次显示不被上一次的五分钟计时关掉 */
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(295));
+        loading.show(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNotNull(ShadowToast.getLatestToast().getView().findViewById(R.id.ycl_wheel1).getAnimation());
+        loading.hide();
     }
 }

@@ -1,6 +1,9 @@
 package com.lordara.lancelibrary.utils;
 
 import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/* 本地存储、读文件与分页计算的规则和边界 */
+/* 本地存储、读文件、分页与列表高度计算的规则和边界 */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFileListTest {
     @Rule
@@ -54,5 +57,16 @@ public class StoreFileListTest {
         assertEquals(3, ListManagerUtils.getCurrentPage(20, 10));
         assertEquals(1, ListManagerUtils.getCurrentPage(5, 0));
         assertEquals(4, ListManagerUtils.getCurrentPage(3, 1));
+    }
+
+    @Test
+    public void emptyListIsNoHeight() {
+        Context context = RuntimeEnvironment.getApplication();
+        ListView list = new ListView(context);
+        list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        list.setDividerHeight(1);
+        list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1));
+        ScrollViewUtils.scrollViewListView(list);
+        assertEquals(0, list.getLayoutParams().height);
     }
 }

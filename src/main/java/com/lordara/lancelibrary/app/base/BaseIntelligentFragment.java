@@ -79,17 +79,20 @@ public abstract class BaseIntelligentFragment extends Fragment implements NetEve
      */
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // Order matters: the toast helpers exist before initView/initData so subclasses can use
-        // them. mIsPrepare is set only after initData, so visibility hints arriving earlier never
-        // trigger onLazyLoad.
+        // them. mIsPrepare is set only after initData, so visibility hints arriving earlier do not
+        // trigger onLazyLoad themselves.
         super.onActivityCreated(savedInstanceState);
         toastUtils = new ToastUtils(mActivity,R.layout.msg_ycl_dialog);
         loadingToastUtils = new LoadingToastUtils(mActivity,R.layout.load_ycl_dialog);
         initView();
         initXunfei();
         initData(getArguments());
-        // onLazyLoad is not called here; it runs only when setUserVisibleHint(true) arrives after
-        // this point.
+        // A hint that came before this point (the pager's first page), or none at all (no pager),
+        // loads now; later hints load through setUserVisibleHint(true).
         mIsPrepare = true;
+        if (getUserVisibleHint()) {
+            onLazyLoad();
+        }
         homeWatcher = new HomeWatcher(mActivity);
         homeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
@@ -123,6 +126,14 @@ public abstract class BaseIntelligentFragment extends Fragment implements NetEve
             netBroadcastReceiver.setNetEvent(this);
         }
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // onActivityCreated prepares the view again with a new Home watcher.
+        mIsPrepare = false;
+        homeWatcher.stopWatch();
+        super.onDestroyView();
     }
 
     @Override
@@ -221,6 +232,10 @@ public abstract class BaseIntelligentFragment extends Fragment implements NetEve
 
 
     private  void  setTingxieParam(){
+        if (null != tingxieDialog) {
+            tingxieDialog.dismiss();
+            tingxieDialog.destroy();
+        }
         tingxieDialog = new RecognizerDialog(mActivity, initTingxieListener);
         // Clearing PARAMS first means the values below are the full dictation setup.
         tingxieDialog.setParameter(SpeechConstant.PARAMS,null);

@@ -1,5 +1,6 @@
 package com.lordara.lancelibrary.app.base;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
@@ -11,8 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +52,11 @@ public class SpeechBaseTest {
         SpeechSynthesizer speaker;
         RecognizerDialog dictation;
 
+        int loads;
+
         @Override
         protected void onLazyLoad() {
+            loads++;
         }
 
         @Override
@@ -67,6 +73,11 @@ public class SpeechBaseTest {
         protected void startTingxie(RecognizerDialog tingxieDialog) {
             dictation = tingxieDialog;
         }
+    }
+
+    private static long homeWatchers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).count();
     }
 
     @Test
@@ -89,6 +100,14 @@ public class SpeechBaseTest {
         assertNotNull(page.speaker);
         assertNotNull(page.dictation);
         assertNotNull(page.findViewById(R.id.pull_car_iv));
+        // outside a pager the page loads once its view is ready, and again for a new view, with
+        // one Home watcher still
+        assertEquals(1, page.loads);
+        assertEquals(1, homeWatchers());
+        controller.get().getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, page.loads);
+        assertEquals(1, homeWatchers());
         controller.pause().stop().destroy();
     }
 }
