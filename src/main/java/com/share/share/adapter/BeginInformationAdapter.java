@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -52,6 +53,9 @@ public class BeginInformationAdapter extends BaseQuickAdapter<InformationModel.D
                     .error(R.mipmap.defalt_image)
                     .into(imageView);
         } else {
+            // A recycled view drops the cover of the row it showed before.
+            Glide.clear(imageView);
+            imageView.setImageDrawable(null);
             imageView.setBackgroundResource(R.mipmap.defalt_image);
         }
 
@@ -63,13 +67,14 @@ public class BeginInformationAdapter extends BaseQuickAdapter<InformationModel.D
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // The row's id, title and cover are copied into adapter fields when tapped. The
-                // response callback reads these fields, not the item.
+                // response callback reads the tapped item, so a later tap on another row does not
+                // change what this one shares.
                 id = item.getId();
                 title = item.getTitle();
                 imageUrl = item.getCovermap();
 
-                // Without a network connection the tap does nothing. Request errors are also
-                // ignored, so the screen stays as it is.
+                // Without a network connection the tap does nothing. A request error shows a
+                // toast and the screen stays as it is.
                 if (NetWorksUtils.netWorkIsOk(mContext)) {
                     OkHttpUtils
                             .get()
@@ -80,15 +85,12 @@ public class BeginInformationAdapter extends BaseQuickAdapter<InformationModel.D
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int i) {
-
+                                    Toast.makeText(mContext, "请求出错", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onResponse(String response, int i) {
                                     ShareUrlModel shareUrlModel = new Gson().fromJson(response, ShareUrlModel.class);
-                                    // The url is read before the code is checked, so getData() is
-                                    // dereferenced on every response.
-                                    url = shareUrlModel.getData().getUrl();
 
                                     // Code 1 sends the user to login. Code 2 first clears the
                                     // stored data, which includes the token, and then sends the
@@ -102,11 +104,13 @@ public class BeginInformationAdapter extends BaseQuickAdapter<InformationModel.D
                                         mContext.startActivity(intent);
                                     } else {
                                         // ShareTypeActivity reads these keys from the "shareData"
-                                        // bundle. This adapter always sets isActivity to "0".
+                                        // bundle. This adapter always sets isActivity to "0". Only
+                                        // this branch reads the url: login replies may carry no data.
+                                        url = shareUrlModel.getData().getUrl();
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("title", title);
-                                        bundle.putString("id", id);
-                                        bundle.putString("imageUrl", imageUrl);
+                                        bundle.putString("title", item.getTitle());
+                                        bundle.putString("id", item.getId());
+                                        bundle.putString("imageUrl", item.getCovermap());
                                         bundle.putString("url", url);
                                         bundle.putString("isActivity", "0");
                                         intent = new Intent(mContext, ShareTypeActivity.class);

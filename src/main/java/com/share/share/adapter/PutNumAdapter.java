@@ -46,9 +46,11 @@ public class PutNumAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
 
         }
 
-        // Only the row labelled "1元" is ever made to show the quick_put label.
+        // Only the row labelled "1元" shows the quick_put label.
         if (s.equals("1元")){
             helper.setVisible(R.id.quick_put_tv,true);
+        }else {
+            helper.setVisible(R.id.quick_put_tv,false);
         }
     }
 

@@ -37,7 +37,9 @@ public class SearchActivityResultAdapter extends BaseQuickAdapter<SearchResultMo
                     .into(imageView);
         } else {
             // With a null or empty cover URL no request is made, and store_icon_default is set as
-            // the background instead.
+            // the background instead. A recycled view drops the cover of the row it showed before.
+            Glide.clear(imageView);
+            imageView.setImageDrawable(null);
             imageView.setBackgroundResource(R.mipmap.store_icon_default);
         }
         helper.setText(R.id.title_tv, shareActivityModel.getTitle());

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -43,7 +44,7 @@ public class ShareActivityRecycleAdapter extends BaseQuickAdapter<ShareActivityM
 
     /**
      * These fields are shared by all rows and overwritten on every click, so the response callback
-     * reads the values from the most recent click.
+     * reads the clicked item instead.
      */
     private RequestManager glideRequest;
     private Intent intent;
@@ -70,6 +71,9 @@ public class ShareActivityRecycleAdapter extends BaseQuickAdapter<ShareActivityM
                     .error(R.mipmap.defalt_image).into(imageView);
 
         }else {
+            // A recycled view drops the cover of the row it showed before.
+            Glide.clear(imageView);
+            imageView.setImageDrawable(null);
             imageView.setBackgroundResource(R.mipmap.store_icon_default);
         }
 
@@ -101,8 +105,9 @@ public class ShareActivityRecycleAdapter extends BaseQuickAdapter<ShareActivityM
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int i) {
-                                    // Request errors are only logged, and no screen is opened.
+                                    // Request errors are logged and shown, and no screen is opened.
                                     LogUtils.d("devlog","请求出错");
+                                    Toast.makeText(mContext, "请求出错", Toast.LENGTH_SHORT).show();
 
                                 }
 
@@ -111,9 +116,6 @@ public class ShareActivityRecycleAdapter extends BaseQuickAdapter<ShareActivityM
                                     Gson gson = new Gson();
                                     ShareUrlModel shareUrlModel = gson.fromJson(response, ShareUrlModel.class);
                                     int code = shareUrlModel.getCode();
-                                    // url is read before the code is checked, so getData() must be
-                                    // non-null for every response code.
-                                    url = shareUrlModel.getData().getUrl();
                                     // Code 1 opens the login screen while keeping the stored data.
                                     if (code == 1) {
                                         intent = new Intent(mContext, CodeLoginActivity.class);
@@ -128,11 +130,13 @@ public class ShareActivityRecycleAdapter extends BaseQuickAdapter<ShareActivityM
 
                                         // Any other code opens the share screen. It passes title,
                                         // id, image URL, share URL and the flag isActivity "1" in
-                                        // a bundle under "shareData".
+                                        // a bundle under "shareData". Only this branch reads the
+                                        // url: login replies may carry no data.
+                                        url = shareUrlModel.getData().getUrl();
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("title", title);
-                                        bundle.putString("id", id);
-                                        bundle.putString("imageUrl", imageUrl);
+                                        bundle.putString("title", item.getTitle());
+                                        bundle.putString("id", item.getId());
+                                        bundle.putString("imageUrl", item.getCovermap());
                                         bundle.putString("url", url);
                                         bundle.putString("isActivity", "1");
                                         intent = new Intent(mContext, ShareTypeActivity.class);

@@ -119,6 +119,11 @@ public abstract class BaseFragment extends Fragment implements NetEvent {
         initData(getArguments());
         //设置mIsPrepare = true表示视图已经加载完成。
         mIsPrepare = true;
+        // A hint that came before the views were ready (the pager's first page), or none at all
+        // (no pager), loads now.
+        if (getUserVisibleHint()) {
+            onLazyLoad();
+        }
         //监听Home键
         homeWatcher = new HomeWatcher(mActivity);
         homeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
@@ -143,6 +148,16 @@ public abstract class BaseFragment extends Fragment implements NetEvent {
     //手动实现对应的home功能
     protected void homeHandler() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // onActivityCreated prepares the view again with a new Home watcher.
+        mIsPrepare = false;
+        if (homeWatcher != null) {
+            homeWatcher.stopWatch();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -323,9 +323,9 @@ public class HomeFragment extends BaseFragment implements XRefreshView.XRefreshV
                     topPointIvNext.setBackgroundResource(R.drawable.white_select_point);
                 }
 
-                // On page 0 every dot but the first is set back to normal, so a highlight left on
-                // a later dot by the jump back from the last page does not linger.
-                if (position == 0) {
+                // Settled on page 0, every dot but the first is set back to normal, so a highlight
+                // left on a later dot by the jump back from the last page does not linger.
+                if (position == 0 && positionOffset == 0) {
                     topResetPoints();
                 }
             }
@@ -361,10 +361,10 @@ public class HomeFragment extends BaseFragment implements XRefreshView.XRefreshV
                 }
 
                 // Each call builds a fresh params object, which carries no margin of its own, so
-                // the 4dp left margin has to be set again here.
+                // the 4dp left margin of every dot but the first has to be set again here.
                 bottomPointParamsCurrent = new LinearLayout.LayoutParams(
                         DisplayUtils.dip2px(mActivity, 12) - transPx, DisplayUtils.dip2px(mActivity, 5));
-                bottomPointParamsCurrent.leftMargin = DisplayUtils.dip2px(mActivity, 4);
+                bottomPointParamsCurrent.leftMargin = position == 0 ? 0 : DisplayUtils.dip2px(mActivity, 4);
                 bottomPointIvCurrent.setLayoutParams(bottomPointParamsCurrent);
                 //设置当前坐标点
                 if (positionOffset <= 0.2) {
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment implements XRefreshView.XRefreshV
 
                 bottomPointParamsNext = new LinearLayout.LayoutParams(
                         DisplayUtils.dip2px(mActivity, 5) + transPx, DisplayUtils.dip2px(mActivity, 5));
-                bottomPointParamsNext.leftMargin = DisplayUtils.dip2px(mActivity, 4);
+                bottomPointParamsNext.leftMargin = position + 1 == bottomPointsLl.getChildCount() ? 0 : DisplayUtils.dip2px(mActivity, 4);
                 bottomPointIvNext.setLayoutParams(bottomPointParamsNext);
                 //设置下一个坐标点
                 if (positionOffset <= 0.2) {

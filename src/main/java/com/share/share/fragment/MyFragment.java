@@ -387,7 +387,7 @@ public class MyFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Request code 1 matches the code the contact dialog passes to checkReadPermission.
         if (requestCode == 1) {
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(mActivity, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             } else {
                 //拨打电话

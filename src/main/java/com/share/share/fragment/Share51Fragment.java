@@ -81,13 +81,14 @@ public class Share51Fragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            toastUtils.show(e.getMessage(), true);
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             labelModel = gson.fromJson(response, LabelModel.class);
-                            if (labelModel.getCode() == 0) {
+                            //已离开页面（碎片已移除）时不再建立标签页
+                            if (labelModel.getCode() == 0 && isAdded()) {
                                 labelBean = labelModel.getData();
                                 tabNum = labelModel.getData().size();
 

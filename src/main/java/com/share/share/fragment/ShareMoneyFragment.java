@@ -97,7 +97,7 @@ public class ShareMoneyFragment extends BaseFragment {
                                 toastUtils.show("账号已在其他设备登录，请重新登录！", true);
                                 intent = new Intent(mActivity, CodeLoginActivity.class);
                                 startActivity(intent);
-                            } else {
+                            } else if (shareMoneyModel.getData() != null && shareMoneyModel.getData().getFenxiangbi().size() > 0) {
                                 //可提现
                                 if (shareMoneyModel.getData().getFenxiangbi().get(0).getSharemoney() == null) {
                                     nowShareMoneyTv.setText("0.00");

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -99,8 +100,24 @@ public class InfoLabelChoseActivityTest extends AppTest {
         assertNull(guide(main, "点这里进入51海营，分享文章赚纷享币"));
         guide(main, "新用户可提现1元到支付宝").performClick();
         assertFalse(SharedPreferenceUtils.getBooleanData(main, "hintMy"));
+        // the home page, made when its tab is tapped, shows its guide once
+        assertTrue(SharedPreferenceUtils.getBooleanData(main, "hintHome"));
+        click(main, R.id.home_ll);
+        assertFalse(SharedPreferenceUtils.getBooleanData(main, "hintHome"));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(guide(again, "点这里进入51海营，分享文章赚纷享币"));
+    }
+
+    @Test
+    public void aFailedLocationLeavesTheAddressToPick() {
+        System.setProperty("amap.errorCode", "12");
+        try {
+            InfoLabelChoseActivity info = Robolectric.buildActivity(InfoLabelChoseActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertTrue(info.findViewById(R.id.address_chose_ll).isClickable());
+        } finally {
+            System.clearProperty("amap.errorCode");
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.share.share.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -142,17 +143,20 @@ public class MyFragmentTest extends AppTest {
     public void contactServiceDialsOnceCallsAreAllowed() {
         openMyTab();
         String[] call = {Manifest.permission.CALL_PHONE};
-        for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+        // an interrupted request answers with empty arrays
+        for (int[] answer : new int[][]{{}, {PackageManager.PERMISSION_DENIED}, {PackageManager.PERMISSION_GRANTED}}) {
             my.findViewById(R.id.contact_service_ll).performClick();
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("400-0123-456", shadowOf(dialog).getMessage().toString());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
-            int code = shadowOf(main).getLastRequestedPermission().requestCode;
-            if (answer == PackageManager.PERMISSION_GRANTED) {
+            if (answer.length != 0 && answer[0] == PackageManager.PERMISSION_GRANTED) {
                 shadowOf(main.getApplication()).grantPermissions(call);
             }
-            main.onRequestPermissionsResult(code, call, new int[]{answer});
+            // the answer comes back as the system sends it, so the next request is not refused as a second one
+            Intent answered = answer.length == 0 ? null : new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, call)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answer);
+            shadowOf(main).receiveResult(shadowOf(main).peekNextStartedActivity(), answered == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answered);
         }
         assertEquals("请允许拨号权限后再试", ShadowToast.getTextOfLatestToast());
         Intent dial = null;
