@@ -34,7 +34,7 @@ import okhttp3.Call;
  */
 public class BeginInformationAdapter extends BaseQuickAdapter<InformationModel.DataBean.PlayConsultationReadyBean, BaseViewHolder> {
 
-    private String id, title, url, imageUrl;
+    private String id, url;
     private Intent intent;
 
     public BeginInformationAdapter(@Nullable List<InformationModel.DataBean.PlayConsultationReadyBean> data) {
@@ -66,12 +66,10 @@ public class BeginInformationAdapter extends BaseQuickAdapter<InformationModel.D
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The row's id, title and cover are copied into adapter fields when tapped. The
-                // response callback reads the tapped item, so a later tap on another row does not
-                // change what this one shares.
+                // The row's id is copied into an adapter field when tapped. The response callback
+                // reads the tapped item, so a later tap on another row does not change what this
+                // one shares.
                 id = item.getId();
-                title = item.getTitle();
-                imageUrl = item.getCovermap();
 
                 // Without a network connection the tap does nothing. A request error shows a
                 // toast and the screen stays as it is.

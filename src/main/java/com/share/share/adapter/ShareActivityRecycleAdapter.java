@@ -49,8 +49,6 @@ public class ShareActivityRecycleAdapter extends BaseQuickAdapter<ShareActivityM
     private RequestManager glideRequest;
     private Intent intent;
     private String id;
-    private String title;
-    private String imageUrl;
     private String url;
 
     public ShareActivityRecycleAdapter(@Nullable List<ShareActivityModel.DataBean.PlayShareBean> data) {
@@ -89,8 +87,6 @@ public class ShareActivityRecycleAdapter extends BaseQuickAdapter<ShareActivityM
                 // Reports the click to VdsAgent before handling it.
                 VdsAgent.onClick(this, view);
                 id = item.getId();
-                title = item.getTitle();
-                imageUrl = item.getCovermap();
 
                 // With no network the click does nothing; there is no request and no message.
                 if (NetWorksUtils.netWorkIsOk(mContext)) {
