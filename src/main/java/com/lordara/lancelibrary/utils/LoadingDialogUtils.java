@@ -1,6 +1,5 @@
 package com.lordara.lancelibrary.utils;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 
@@ -45,6 +44,6 @@ public class LoadingDialogUtils {
         }
         loadDialog = getSingleDialog(context);
         loadDialog.show();
-        VdsAgent.showDialog((Dialog) loadDialog);
+        VdsAgent.showDialog(loadDialog);
     }
 }

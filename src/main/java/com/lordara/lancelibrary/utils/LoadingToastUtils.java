@@ -103,9 +103,9 @@ public class LoadingToastUtils {
         inflater = (LayoutInflater) activity.getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(layoutId, null);
-        imageView1 = (ImageView) view.findViewById(R.id.ycl_wheel1);
-        imageView2 = (ImageView) view.findViewById(R.id.ycl_wheel2);
-        loadingTv = (TextView) view.findViewById(R.id.waiting_dialog_textview);
+        imageView1 = view.findViewById(R.id.ycl_wheel1);
+        imageView2 = view.findViewById(R.id.ycl_wheel2);
+        loadingTv = view.findViewById(R.id.waiting_dialog_textview);
         if (mToast == null) {
             // One Toast is created and reused. Its view is set again on every loop pass.
             mToast = new Toast(activity.getApplicationContext());

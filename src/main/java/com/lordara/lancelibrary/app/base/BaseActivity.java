@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
         applyKitKatTranslucency(R.color.statusColor);
 
         /*设置ContaView*/
-        mContentLayout = (FrameLayout) findViewById(R.id.content_container);
+        mContentLayout = findViewById(R.id.content_container);
 
         /*把当前Activity加入管理栈*/
         ActivityManager.getInstance().addActivity(this);

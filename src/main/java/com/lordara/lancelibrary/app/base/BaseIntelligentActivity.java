@@ -111,7 +111,7 @@ public abstract class BaseIntelligentActivity extends AppCompatActivity implemen
         applyKitKatTranslucency(R.color.statusColor);
 
         /* 设置ContaView */
-        mContentLayout = (FrameLayout) findViewById(R.id.content_container);
+        mContentLayout = findViewById(R.id.content_container);
 
         /* 把当前Activity加入管理栈 */
         ActivityManager.getInstance().addActivity(this);

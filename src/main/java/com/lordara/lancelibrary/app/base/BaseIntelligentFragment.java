@@ -189,12 +189,11 @@ public abstract class BaseIntelligentFragment extends Fragment implements NetEve
      * mRootView存在能找到的
      */
     protected <T extends View> T findViewById(int id) {
-        // Returns null before onCreateView has run. The cast is unchecked, so a wrong T fails at
-        // the caller.
+        // Returns null before onCreateView has run. A wrong T fails at the caller.
         if (mRootView == null) {
             return null;
         }
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     @Override

@@ -62,7 +62,7 @@ public abstract class BaseSoftKeyActivity extends AppCompatActivity implements S
         // Applied after setContentView so it works on the installed window content.
         applyKitKatTranslucency(R.color.statusColor);
 
-        mContentLayout = (FrameLayout) findViewById(R.id.content_container);
+        mContentLayout = findViewById(R.id.content_container);
 
         // 把当前Activity 添加到Activity管理器
         ActivityManager.getInstance().addActivity(BaseSoftKeyActivity.this);

@@ -41,12 +41,12 @@ public class XRefreshViewHeader extends LinearLayout implements IHeaderCallBack 
         // inflate attaches the layout to this view and returns this view, so mContent is the
         // header itself.
         mContent = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.xrefreshview_header, this);
-        pullCarIv = (ImageView) mContent.findViewById(R.id.pull_car_iv);
+        pullCarIv = mContent.findViewById(R.id.pull_car_iv);
         // The pull_car_iv background in the layout must be an AnimationDrawable, or this cast
         // throws ClassCastException.
         animationDrawable = (AnimationDrawable) pullCarIv.getBackground();
         animationDrawable.start();
-        stateTv = (TextView) mContent.findViewById(R.id.state_tv);
+        stateTv = mContent.findViewById(R.id.state_tv);
     }
 
     @Override

@@ -41,12 +41,12 @@ public class XRefreshViewHeaderTop extends LinearLayout implements IHeaderCallBa
         // inflate attaches xrefreshview_header_top to this view and returns this view, so mContent
         // is this header.
         mContent = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.xrefreshview_header_top, this);
-        pullCarIv = (ImageView) mContent.findViewById(R.id.pull_car_iv);
+        pullCarIv = mContent.findViewById(R.id.pull_car_iv);
         // This cast needs the layout to give pull_car_iv an AnimationDrawable background; any
         // other drawable throws ClassCastException.
         animationDrawable = (AnimationDrawable) pullCarIv.getBackground();
         animationDrawable.start();
-        stateTv = (TextView) mContent.findViewById(R.id.state_tv);
+        stateTv = mContent.findViewById(R.id.state_tv);
     }
 
     @Override
