@@ -221,9 +221,9 @@ public class CarNumKeyboardUtils {
         String methodName = null;
         // The method that stops the system keyboard on focus has a different name by API level.
         // Below 14 neither name is used, and TYPE_NULL takes its place.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus";
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus";
         }
         if (methodName == null) {

@@ -46,7 +46,7 @@ public class StatusInDarkUtils {
 
     /*Android 6.0及以上*/
     public static boolean setAllUpSixVersion(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         View decor = activity.getWindow().getDecorView();

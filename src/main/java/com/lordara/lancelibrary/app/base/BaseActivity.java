@@ -145,11 +145,11 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
         StatusInDarkUtils.setMeizuStatusBarDarkIcon(this, true);
         StatusInDarkUtils.setMiuiStatusBarDarkMode(this, true);
         StatusInDarkUtils.setAllUpSixVersion(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 透明状态栏
             setTranslucentStatus(true);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24 a hidden DecorView field is overwritten by reflection so the status bar
             // scrim is transparent. Any failure, such as a missing class or field, is swallowed
             // and leaves the system default.
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         // Only FLAG_TRANSLUCENT_STATUS is set or cleared here; reading the current attributes

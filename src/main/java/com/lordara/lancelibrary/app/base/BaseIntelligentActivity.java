@@ -95,7 +95,7 @@ public abstract class BaseIntelligentActivity extends AppCompatActivity implemen
 
         // requestFeature has to run before setContentView below, because Android rejects window
         // features once content has been added.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             /* 启用基于内容改变的过渡动画 */
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
@@ -173,11 +173,11 @@ public abstract class BaseIntelligentActivity extends AppCompatActivity implemen
         StatusInDarkUtils.setMeizuStatusBarDarkIcon(this, true);
         StatusInDarkUtils.setMiuiStatusBarDarkMode(this, true);
         StatusInDarkUtils.setAllUpSixVersion(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             /* 透明状态栏 */
             setTranslucentStatus(true);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24 a hidden DecorView field is set by reflection to make the status bar
             // scrim transparent. Any failure is swallowed and leaves the system default.
             try {
@@ -198,7 +198,7 @@ public abstract class BaseIntelligentActivity extends AppCompatActivity implemen
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

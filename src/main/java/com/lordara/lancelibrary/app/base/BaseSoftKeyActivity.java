@@ -49,7 +49,7 @@ public abstract class BaseSoftKeyActivity extends AppCompatActivity implements S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // requestFeature must run before setContentView below, or Android throws.
             super.getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
@@ -181,7 +181,7 @@ public abstract class BaseSoftKeyActivity extends AppCompatActivity implements S
 
         // On API 24 and above, a hidden DecorView field is set to make the status bar scrim
         // transparent. Any reflection failure is ignored and leaves the system default.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Class<?> decorViewClazz = Class.forName("com.android.internal.policy.DecorView");
                 Field field = decorViewClazz.getDeclaredField("mSemiTransparentStatusBarColor");
@@ -198,7 +198,7 @@ public abstract class BaseSoftKeyActivity extends AppCompatActivity implements S
         tintManager.setStatusBarTintResource(colorId);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
