@@ -41,15 +41,15 @@ public class BingActivity extends BaseActivity {
 
         setCustomContentView(R.layout.bind_layout);
 
-        titleTv = (TextView) findViewById(R.id.title_tv);
+        titleTv = findViewById(R.id.title_tv);
 
-        leftBackTv = (ImageView) findViewById(R.id.leftback_iv);
+        leftBackTv = findViewById(R.id.leftback_iv);
 
-        alipayNameTv = (TextView) findViewById(R.id.alipay_name_tv);
+        alipayNameTv = findViewById(R.id.alipay_name_tv);
 
-        weChatNameTv = (TextView) findViewById(R.id.wechat_name_tv);
+        weChatNameTv = findViewById(R.id.wechat_name_tv);
 
-        qqNameTv = (TextView) findViewById(R.id.qq_name_tv);
+        qqNameTv = findViewById(R.id.qq_name_tv);
 
     }
 

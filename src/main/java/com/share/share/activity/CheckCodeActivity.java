@@ -54,12 +54,12 @@ public class CheckCodeActivity extends BaseActivity {
     @Override
     protected void initView() {
         setCustomContentView(R.layout.getcode_layout);
-        checkTv = (TextView) findViewById(R.id.check_tv);
-        phoneTv = (TextView) findViewById(R.id.phone_tv);
-        errorCodeTv = (TextView) findViewById(R.id.errorcode_tv);
-        codeEt = (EditText) findViewById(R.id.code_et);
-        leftCloseIv = (ImageView) findViewById(R.id.leftclose_iv);
-        getCodeTv = (TextView) findViewById(R.id.getcode_tv);
+        checkTv = findViewById(R.id.check_tv);
+        phoneTv = findViewById(R.id.phone_tv);
+        errorCodeTv = findViewById(R.id.errorcode_tv);
+        codeEt = findViewById(R.id.code_et);
+        leftCloseIv = findViewById(R.id.leftclose_iv);
+        getCodeTv = findViewById(R.id.getcode_tv);
 
     }
 

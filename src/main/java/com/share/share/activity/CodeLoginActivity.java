@@ -91,16 +91,16 @@ public class CodeLoginActivity extends BaseActivity
     @Override
     protected void initView() {
         setCustomContentView(R.layout.codelogin_layout);
-        accountEt =  (EditText) findViewById(R.id.account_et);
-        getCodeTv= (TextView) findViewById(R.id.getcode_tv);
-        titleTv = (TextView) findViewById(R.id.finish_tv);
-        leftCloseIv= (ImageView) findViewById(R.id.leftclose_iv);
-        pwdLoginTv= (TextView) findViewById(R.id.pwd_login_tv);
-        clearIv= (ImageView) findViewById(R.id.clear_iv);
-        alipayLl= (LinearLayout) findViewById(R.id.alipay_ll);
-        wechatLl= (LinearLayout) findViewById(R.id.wechat_ll);
-        qqLl= (LinearLayout) findViewById(R.id.qq_ll);
-        weiboLl= (LinearLayout) findViewById(R.id.weibo_ll);
+        accountEt =  findViewById(R.id.account_et);
+        getCodeTv= findViewById(R.id.getcode_tv);
+        titleTv = findViewById(R.id.finish_tv);
+        leftCloseIv= findViewById(R.id.leftclose_iv);
+        pwdLoginTv= findViewById(R.id.pwd_login_tv);
+        clearIv= findViewById(R.id.clear_iv);
+        alipayLl= findViewById(R.id.alipay_ll);
+        wechatLl= findViewById(R.id.wechat_ll);
+        qqLl= findViewById(R.id.qq_ll);
+        weiboLl= findViewById(R.id.weibo_ll);
     }
 
     /**

@@ -85,23 +85,23 @@ public class InterestLabelChoseActivity extends BaseActivity{
     @Override
     protected void initView() {
         setCustomContentView(R.layout.interest_labellayout);
-        gameTv= (TextView) findViewById(R.id.game_tv);
-        deliciousTv= (TextView) findViewById(R.id.delicious_tv);
-        motherBabyTv= (TextView) findViewById(R.id.mother_baby_tv);
-        travelTv= (TextView) findViewById(R.id.travel_tv);
-        educationTv= (TextView) findViewById(R.id.education_tv);
-        financialManagementTv= (TextView) findViewById(R.id.financial_management_tv);
-        carTv= (TextView) findViewById(R.id.car_tv);
-        petTv= (TextView) findViewById(R.id.pet_tv);
-        housePropertyTv= (TextView) findViewById(R.id.house_property_tv);
-        homeFurnishingTv= (TextView) findViewById(R.id.home_furnishing_tv);
-        shoppingTv= (TextView) findViewById(R.id.shopping_tv);
-        cosmetologyTv= (TextView) findViewById(R.id.cosmetology_tv);
-        electronicProductTv= (TextView) findViewById(R.id.electronic_product_tv);
-        sportTv= (TextView) findViewById(R.id.sport_tv);
-        recreationEntertainmentTv= (TextView) findViewById(R.id.recreation_entertainment_tv);
-        selectorIv= (ImageView) findViewById(R.id.selector_iv);
-        finishSubmitTv= (TextView) findViewById(R.id.finish_submit_tv);
+        gameTv= findViewById(R.id.game_tv);
+        deliciousTv= findViewById(R.id.delicious_tv);
+        motherBabyTv= findViewById(R.id.mother_baby_tv);
+        travelTv= findViewById(R.id.travel_tv);
+        educationTv= findViewById(R.id.education_tv);
+        financialManagementTv= findViewById(R.id.financial_management_tv);
+        carTv= findViewById(R.id.car_tv);
+        petTv= findViewById(R.id.pet_tv);
+        housePropertyTv= findViewById(R.id.house_property_tv);
+        homeFurnishingTv= findViewById(R.id.home_furnishing_tv);
+        shoppingTv= findViewById(R.id.shopping_tv);
+        cosmetologyTv= findViewById(R.id.cosmetology_tv);
+        electronicProductTv= findViewById(R.id.electronic_product_tv);
+        sportTv= findViewById(R.id.sport_tv);
+        recreationEntertainmentTv= findViewById(R.id.recreation_entertainment_tv);
+        selectorIv= findViewById(R.id.selector_iv);
+        finishSubmitTv= findViewById(R.id.finish_submit_tv);
     }
 
     @Override

@@ -92,26 +92,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         setCustomContentView(R.layout.main_layout);
-        viewPager = (ViewPager) findViewById(R.id.content_vp);
+        viewPager = findViewById(R.id.content_vp);
 
         viewPager.setOffscreenPageLimit(0);
 
         //首页
-        homeLl = (LinearLayout) findViewById(R.id.home_ll);
+        homeLl = findViewById(R.id.home_ll);
         //51海营
-        share51Ll = (LinearLayout) findViewById(R.id.share51_ll);
+        share51Ll = findViewById(R.id.share51_ll);
         //高亮
-        highLightLl = (LinearLayout) findViewById(R.id.high_light_ll);
+        highLightLl = findViewById(R.id.high_light_ll);
         //我的
-        myLl = (LinearLayout) findViewById(R.id.my_ll);
+        myLl = findViewById(R.id.my_ll);
 
-        homeIv = (ImageView) findViewById(R.id.home_iv);
-        share51Iv = (ImageView) findViewById(R.id.share51_iv);
-        myIv = (ImageView) findViewById(R.id.my_iv);
+        homeIv = findViewById(R.id.home_iv);
+        share51Iv = findViewById(R.id.share51_iv);
+        myIv = findViewById(R.id.my_iv);
 
-        homeTv = (TextView) findViewById(R.id.home_tv);
-        share51Tv = (TextView) findViewById(R.id.share51_tv);
-        myTv = (TextView) findViewById(R.id.my_tv);
+        homeTv = findViewById(R.id.home_tv);
+        share51Tv = findViewById(R.id.share51_tv);
+        myTv = findViewById(R.id.my_tv);
 
     }
 

@@ -20,7 +20,7 @@ public class RedPacketActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.red_packet_layout);
-        redPacketIv = (ImageView) findViewById(R.id.red_packet_iv);
+        redPacketIv = findViewById(R.id.red_packet_iv);
         redPacketCloseIv = findViewById(R.id.close_iv);
         initEvent();
     }

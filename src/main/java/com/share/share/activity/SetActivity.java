@@ -27,12 +27,12 @@ public class SetActivity extends BaseActivity {
     @Override
     protected void initView() {
         setCustomContentView(R.layout.set_layout);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
-        exitLoginLl = (LinearLayout) findViewById(R.id.exit_login_ll);
-        editionTv = (TextView) findViewById(R.id.edition_tv);
-        privateAgreementLl = (LinearLayout) findViewById(R.id.private_agreement_ll);
-        startNoticeLl = (LinearLayout) findViewById(R.id.start_notice_ll);
+        titleTv = findViewById(R.id.title_tv);
+        leftBackIv = findViewById(R.id.leftback_iv);
+        exitLoginLl = findViewById(R.id.exit_login_ll);
+        editionTv = findViewById(R.id.edition_tv);
+        privateAgreementLl = findViewById(R.id.private_agreement_ll);
+        startNoticeLl = findViewById(R.id.start_notice_ll);
     }
 
     @Override

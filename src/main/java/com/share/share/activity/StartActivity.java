@@ -45,7 +45,7 @@ public class StartActivity extends BaseActivity {
     protected void initView() {
         // The layout must contain app_iv, which the start animation targets.
         setCustomContentView(R.layout.start_layout);
-        appIv = ((ImageView) findViewById(R.id.app_iv));
+        appIv = findViewById(R.id.app_iv);
     }
 
     @Override
