@@ -1,7 +1,6 @@
 package com.share.share.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -575,7 +574,7 @@ public class MyInfoActivity extends BaseActivity {
                             professionTv.setText(userDetailInfoModel.getData().getMemberInfo().getLoginsource());
                             interestSetTv.setText(userDetailInfoModel.getData().getMemberInfo().getMemberLabel());
                             if (userDetailInfoModel.getData().getMemberInfo().getIcon() != null&&!"".equals(userDetailInfoModel.getData().getMemberInfo().getIcon())) {
-                                glideRequest = Glide.with((Context) baseContext);
+                                glideRequest = Glide.with(baseContext);
                                 glideRequest
                                         .load(userDetailInfoModel.getData().getMemberInfo().getIcon())
                                         .transform(new GlideCircleTransform(baseContext))
@@ -764,7 +763,7 @@ public class MyInfoActivity extends BaseActivity {
                         file = new File(filePath);
                         if (file != null) {
                             if (glideRequest == null) {
-                                glideRequest = Glide.with((Context) baseContext);
+                                glideRequest = Glide.with(baseContext);
                             }
                             glideRequest.load(mCutUri).error(R.mipmap.default_person).transform(new GlideCircleTransform(baseContext)).into(headIv);
                         }

@@ -1,7 +1,6 @@
 package com.share.share.activity;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -143,7 +142,7 @@ public class StartActivity extends BaseActivity {
                         .create();
                 ad.setCancelable(false);
                 ad.show();
-                VdsAgent.showDialog((Dialog) ad);
+                VdsAgent.showDialog(ad);
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
