@@ -18,12 +18,12 @@ public class Constants {
     /**
      * With PARSEJSON_OK = 2021, this is 2022, and LOAD_PARSEJSON is 2023.
      */
-    public static final int PARSEJSON_FAILED = PARSEJSON_OK + 0x1;
-    public static final int LOAD_PARSEJSON = PARSEJSON_OK + 0x2;
+    public static final int PARSEJSON_FAILED = PARSEJSON_OK + 1;
+    public static final int LOAD_PARSEJSON = PARSEJSON_OK + 2;
     /**
      * Worked value: 2023 + 17 = 2040.
      */
-    public static final int RHOTO_2040 = LOAD_PARSEJSON + 17;
+    public static final int PERMISSION_PHOTO = LOAD_PARSEJSON + 17;
     /**
      * The camera code follows as 2026, and the photo code is 2024. Together with 2021–2023 the
      * codes are all distinct, and a new code should avoid them wherever one handler sees both.
