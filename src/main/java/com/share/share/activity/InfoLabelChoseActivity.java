@@ -24,6 +24,7 @@ import com.lordara.lancelibrary.utils.PermissionUtils;
 import com.lordara.lancelibrary.utils.SharedPreferenceUtils;
 import com.lordara.lancelibrary.view.iospickerview.OptionsPickerView;
 import com.share.share.R;
+import com.share.share.data.Constants;
 import com.share.share.model.AgePicker;
 import com.share.share.model.JsonBean;
 import com.share.share.utils.GetJsonDataUtil;
@@ -548,9 +549,9 @@ public class InfoLabelChoseActivity extends BaseActivity {
                 // Once province.json has been parsed, the picker is shown at once. Otherwise 2023
                 // starts the parse, which itself ends by sending 2021.
                 if (isLoaded) {
-                    mHandler.sendEmptyMessage(2021);
+                    mHandler.sendEmptyMessage(Constants.PARSEJSON_OK);
                 } else {
-                    mHandler.sendEmptyMessage(2023);
+                    mHandler.sendEmptyMessage(Constants.LOAD_PARSEJSON);
                 }
             }
         });
@@ -652,7 +653,7 @@ public class InfoLabelChoseActivity extends BaseActivity {
         }
         // This runs on the parsing thread. Posting 2021 moves the picker construction onto the
         // main thread.
-        mHandler.sendEmptyMessage(2021);
+        mHandler.sendEmptyMessage(Constants.PARSEJSON_OK);
     }
 
     // 解析地址数据
@@ -671,7 +672,7 @@ public class InfoLabelChoseActivity extends BaseActivity {
         } catch (Exception e) {
             // On failure, the entries parsed before the bad element are kept and returned.
             // initJsonData still goes on and sends 2021 after this 2022.
-            mHandler.sendEmptyMessage(2022);
+            mHandler.sendEmptyMessage(Constants.PARSEJSON_FAILED);
         }
         return detail;
     }
@@ -717,7 +718,7 @@ public class InfoLabelChoseActivity extends BaseActivity {
         // shows the address picker, 2022 reports a parse failure, and 2023 starts the parse.
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2021:
+                case Constants.PARSEJSON_OK:
                     loadingToastUtils.hide();
                     isLoaded = true;
                     provinceOpv = new OptionsPickerView.Builder(baseContext, new OptionsPickerView.OnOptionsSelectListener() {
@@ -749,12 +750,12 @@ public class InfoLabelChoseActivity extends BaseActivity {
                     provinceOpv.setSelectOptions(option1, option2, option3);
                     provinceOpv.show();
                     break;
-                case 2022:
+                case Constants.PARSEJSON_FAILED:
                     loadingToastUtils.hide();
                     toastUtils.show("地区解析出错", true);
                     isLoaded = false;
                     break;
-                case 2023:
+                case Constants.LOAD_PARSEJSON:
                     // The thread is created at most once per activity because the field is never
                     // cleared. Repeated taps while parsing is under way start nothing new.
                     if (thread == null) {//如果已创建就不再重新创建子线程了

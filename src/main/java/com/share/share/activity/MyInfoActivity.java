@@ -217,7 +217,7 @@ public class MyInfoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //显示地区选择器
-                case 2021:
+                case Constants.PARSEJSON_OK:
                     loadingToastUtils.hide();
                     isLoaded = true;
                     provinceOpv = new OptionsPickerView.Builder(baseContext, new OptionsPickerView.OnOptionsSelectListener() {
@@ -239,13 +239,13 @@ public class MyInfoActivity extends BaseActivity {
                     provinceOpv.show();
                     break;
                 //地区解析出错
-                case 2022:
+                case Constants.PARSEJSON_FAILED:
                     loadingToastUtils.hide();
                     toastUtils.show("地区解析出错", true);
                     isLoaded = false;
                     break;
                 //在子线程中解析地区数据
-                case 2023:
+                case Constants.LOAD_PARSEJSON:
                     if (thread == null) {
                         thread = new Thread(new Runnable() {
                             @Override
@@ -447,9 +447,9 @@ public class MyInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isLoaded) {
-                    mHandler.sendEmptyMessage(2021);
+                    mHandler.sendEmptyMessage(Constants.PARSEJSON_OK);
                 } else {
-                    mHandler.sendEmptyMessage(2023);
+                    mHandler.sendEmptyMessage(Constants.LOAD_PARSEJSON);
                 }
             }
         });
@@ -481,7 +481,7 @@ public class MyInfoActivity extends BaseActivity {
                         sweetSheet.dismiss();
                         type = 1;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (PermissionUtils.checkPermissionArray(baseContext, permissions, 2040)) {
+                            if (PermissionUtils.checkPermissionArray(baseContext, permissions, Constants.PERMISSION_PHOTO)) {
                                 switchPhotoType();
                             }
                         } else {
@@ -497,7 +497,7 @@ public class MyInfoActivity extends BaseActivity {
                         sweetSheet.dismiss();
                         type = 0;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (PermissionUtils.checkPermissionArray(baseContext, permissions, 2040)) {
+                            if (PermissionUtils.checkPermissionArray(baseContext, permissions, Constants.PERMISSION_PHOTO)) {
                                 switchPhotoType();
                             }
                         } else {
@@ -683,7 +683,7 @@ public class MyInfoActivity extends BaseActivity {
             options2Items.add(cityList);
             options3Items.add(provinceAreaList);
         }
-        mHandler.sendEmptyMessage(2021);
+        mHandler.sendEmptyMessage(Constants.PARSEJSON_OK);
     }
 
     /**
@@ -702,7 +702,7 @@ public class MyInfoActivity extends BaseActivity {
                 detail.add(entity);
             }
         } catch (Exception e) {
-            mHandler.sendEmptyMessage(2022);
+            mHandler.sendEmptyMessage(Constants.PARSEJSON_FAILED);
         }
         return detail;
     }
@@ -722,13 +722,13 @@ public class MyInfoActivity extends BaseActivity {
                 }
                 if (photoFileOld != null) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    startActivityForResult(intent, 2026);
+                    startActivityForResult(intent, Constants.CODE_CAMERA_REQUEST);
                 }
                 break;
             case 1:
                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(intent, 2024);
+                startActivityForResult(intent, Constants.CODE_PHOTO_REQUEST);
                 break;
             default:
                 break;
@@ -739,23 +739,23 @@ public class MyInfoActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent dataIntent) {
         switch (requestCode) {
             //相机返回
-            case 2026:
+            case Constants.CODE_CAMERA_REQUEST:
                 if (RESULT_OK == resultCode) {
                     if (imageUri != null) {
-                        startActivityForResult(cutForPhoto(imageUri), 2025);
+                        startActivityForResult(cutForPhoto(imageUri), Constants.CODE_RESULT_REQUEST);
                     }
                 }
                 break;
             //相册返回
-            case 2024:
+            case Constants.CODE_PHOTO_REQUEST:
                 Uri uri;
                 if (RESULT_OK == resultCode && null != dataIntent) {
                     uri = dataIntent.getData();
-                    startActivityForResult(cutForPhoto(uri), 2025);
+                    startActivityForResult(cutForPhoto(uri), Constants.CODE_RESULT_REQUEST);
                 }
                 break;
             //裁剪返回
-            case 2025:
+            case Constants.CODE_RESULT_REQUEST:
                 if (RESULT_OK == resultCode && mCutUri != null) {
                     filePath = FileUtils.getUriPath(baseContext, mCutUri);
                     LogUtils.d("tagB", "选择图片地址" + filePath);
@@ -801,7 +801,7 @@ public class MyInfoActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 2040) {
+        if (requestCode == Constants.PERMISSION_PHOTO) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 switchPhotoType();
             } else {

@@ -17,6 +17,7 @@ import com.lordara.lancelibrary.app.base.BaseActivity;
 import com.lordara.lancelibrary.utils.PermissionUtils;
 import com.lordara.lancelibrary.utils.ThreadUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 
 /**
  * Function：启动页面
@@ -100,7 +101,7 @@ public class StartActivity extends BaseActivity {
             // Only a true result navigates here. Otherwise navigation waits for the 2017 result or
             // for the return from settings. The request code must match the one checked in
             // onRequestPermissionsResult.
-            if (PermissionUtils.checkPermissionArray(baseContext, permissions, 2017)) {
+            if (PermissionUtils.checkPermissionArray(baseContext, permissions, Constants.PERMISSION_SDK)) {
                 intentToMain();
             }
         } else {
@@ -120,7 +121,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 2017) {
+        if (requestCode == Constants.PERMISSION_SDK) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 intentToMain();
             }else {
