@@ -3,6 +3,7 @@ package com.share.share.activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -114,11 +115,11 @@ public class RegisterActivity extends BaseActivity {
                 VdsAgent.onClick(this, view);
                     if (isSee) {
                         isSee = false;
-                        pwdEt.setInputType(129);
+                        pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                         seePwdIv.setImageResource(R.mipmap.eye_c);
                     } else {
                         isSee = true;
-                        pwdEt.setInputType(144);
+                        pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         seePwdIv.setImageResource(R.mipmap.eye_o);
                     }
             }
