@@ -21,7 +21,7 @@ public class BingActivity extends BaseActivity {
      */
     private TextView titleTv;
 
-    private ImageView leftBackTv;
+    private ImageView leftBackIv;
 
     private TextView alipayNameTv;
 
@@ -43,7 +43,7 @@ public class BingActivity extends BaseActivity {
 
         titleTv = findViewById(R.id.title_tv);
 
-        leftBackTv = findViewById(R.id.leftback_iv);
+        leftBackIv = findViewById(R.id.leftback_iv);
 
         alipayNameTv = findViewById(R.id.alipay_name_tv);
 
@@ -57,8 +57,8 @@ public class BingActivity extends BaseActivity {
     protected void initData() {
         titleTv.setText("绑定");
 
-        leftBackTv.setVisibility(View.VISIBLE);
-        leftBackTv.setOnClickListener(new View.OnClickListener() {
+        leftBackIv.setVisibility(View.VISIBLE);
+        leftBackIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
