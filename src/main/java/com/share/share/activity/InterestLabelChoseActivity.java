@@ -65,7 +65,7 @@ public class InterestLabelChoseActivity extends BaseActivity{
 
     /**
      * This holds the selected tags' display texts in tap order, without duplicates. Only
-     * removeInterest changes it.
+     * toggleInterest changes it.
      */
     private List<String> interestList=new ArrayList<>();//兴趣标签
     /**
@@ -183,7 +183,7 @@ public class InterestLabelChoseActivity extends BaseActivity{
                     // with gameSelect only because every click flips both exactly once. Tags are
                     // matched by their displayed text, so two views with the same text would share
                     // one entry.
-                    removeInterest(interestList,gameTv.getText().toString());
+                    toggleInterest(interestList,gameTv.getText().toString());
                     LogUtils.d("zhuo","size"+interestList.size());
                     gameSelect=true;
                 }else {
@@ -191,7 +191,7 @@ public class InterestLabelChoseActivity extends BaseActivity{
                     gameTv.setSelected(false);
                     // The same toggle as above removes the tag here, because it is already in the
                     // list.
-                    removeInterest(interestList,gameTv.getText().toString());
+                    toggleInterest(interestList,gameTv.getText().toString());
                     LogUtils.d("zhuo","size"+interestList.size());
                     gameSelect=false;
                 }
@@ -205,12 +205,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!deliciousSelect){
                     deliciousTv.setTextColor(getResources().getColor(R.color.submit_color));
                     deliciousTv.setSelected(true);
-                    removeInterest(interestList,deliciousTv.getText().toString());
+                    toggleInterest(interestList,deliciousTv.getText().toString());
                     deliciousSelect=true;
                 }else {
                     deliciousTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     deliciousTv.setSelected(false);
-                    removeInterest(interestList,deliciousTv.getText().toString());
+                    toggleInterest(interestList,deliciousTv.getText().toString());
                     deliciousSelect=false;
                 }
             }
@@ -223,12 +223,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!motherBabySelect){
                     motherBabyTv.setTextColor(getResources().getColor(R.color.submit_color));
                     motherBabyTv.setSelected(true);
-                    removeInterest(interestList,motherBabyTv.getText().toString());
+                    toggleInterest(interestList,motherBabyTv.getText().toString());
                     motherBabySelect=true;
                 }else {
                     motherBabyTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     motherBabyTv.setSelected(false);
-                    removeInterest(interestList,motherBabyTv.getText().toString());
+                    toggleInterest(interestList,motherBabyTv.getText().toString());
                     motherBabySelect=false;
                 }
 
@@ -242,12 +242,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!travelSelect){
                     travelTv.setTextColor(getResources().getColor(R.color.submit_color));
                     travelTv.setSelected(true);
-                    removeInterest(interestList,travelTv.getText().toString());
+                    toggleInterest(interestList,travelTv.getText().toString());
                     travelSelect=true;
                 }else {
                     travelTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     travelTv.setSelected(false);
-                    removeInterest(interestList,travelTv.getText().toString());
+                    toggleInterest(interestList,travelTv.getText().toString());
                     travelSelect=false;
                 }
             }
@@ -260,12 +260,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!educationSelect){
                     educationTv.setTextColor(getResources().getColor(R.color.submit_color));
                     educationTv.setSelected(true);
-                    removeInterest(interestList,educationTv.getText().toString());
+                    toggleInterest(interestList,educationTv.getText().toString());
                     educationSelect=true;
                 }else {
                     educationTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     educationTv.setSelected(false);
-                    removeInterest(interestList,educationTv.getText().toString());
+                    toggleInterest(interestList,educationTv.getText().toString());
                     educationSelect=false;
                 }
             }
@@ -278,12 +278,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!financialManagementSelect){
                     financialManagementTv.setTextColor(getResources().getColor(R.color.submit_color));
                     financialManagementTv.setSelected(true);
-                    removeInterest(interestList,financialManagementTv.getText().toString());
+                    toggleInterest(interestList,financialManagementTv.getText().toString());
                     financialManagementSelect=true;
                 }else {
                     financialManagementTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     financialManagementTv.setSelected(false);
-                    removeInterest(interestList,financialManagementTv.getText().toString());
+                    toggleInterest(interestList,financialManagementTv.getText().toString());
                     financialManagementSelect=false;
                 }
             }
@@ -296,12 +296,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!carSelect){
                     carTv.setTextColor(getResources().getColor(R.color.submit_color));
                     carTv.setSelected(true);
-                    removeInterest(interestList,carTv.getText().toString());
+                    toggleInterest(interestList,carTv.getText().toString());
                     carSelect=true;
                 }else {
                     carTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     carTv.setSelected(false);
-                    removeInterest(interestList,carTv.getText().toString());
+                    toggleInterest(interestList,carTv.getText().toString());
                     carSelect=false;
                 }
             }
@@ -314,12 +314,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!housePropertySelect){
                     housePropertyTv.setTextColor(getResources().getColor(R.color.submit_color));
                     housePropertyTv.setSelected(true);
-                    removeInterest(interestList,housePropertyTv.getText().toString());
+                    toggleInterest(interestList,housePropertyTv.getText().toString());
                     housePropertySelect=true;
                 }else {
                     housePropertyTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     housePropertyTv.setSelected(false);
-                    removeInterest(interestList,housePropertyTv.getText().toString());
+                    toggleInterest(interestList,housePropertyTv.getText().toString());
                     housePropertySelect=false;
                 }
             }
@@ -332,12 +332,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!homeFurnishingSelect){
                     homeFurnishingTv.setTextColor(getResources().getColor(R.color.submit_color));
                     homeFurnishingTv.setSelected(true);
-                    removeInterest(interestList,homeFurnishingTv.getText().toString());
+                    toggleInterest(interestList,homeFurnishingTv.getText().toString());
                     homeFurnishingSelect=true;
                 }else {
                     homeFurnishingTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     homeFurnishingTv.setSelected(false);
-                    removeInterest(interestList,homeFurnishingTv.getText().toString());
+                    toggleInterest(interestList,homeFurnishingTv.getText().toString());
                     homeFurnishingSelect=false;
                 }
             }
@@ -350,12 +350,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!shoppingSelect){
                     shoppingTv.setTextColor(getResources().getColor(R.color.submit_color));
                     shoppingTv.setSelected(true);
-                    removeInterest(interestList,shoppingTv.getText().toString());
+                    toggleInterest(interestList,shoppingTv.getText().toString());
                     shoppingSelect=true;
                 }else {
                     shoppingTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     shoppingTv.setSelected(false);
-                    removeInterest(interestList,shoppingTv.getText().toString());
+                    toggleInterest(interestList,shoppingTv.getText().toString());
                     shoppingSelect=false;
                 }
 
@@ -369,12 +369,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!petSelect){
                     petTv.setTextColor(getResources().getColor(R.color.submit_color));
                     petTv.setSelected(true);
-                    removeInterest(interestList,petTv.getText().toString());
+                    toggleInterest(interestList,petTv.getText().toString());
                     petSelect=true;
                 }else {
                     petTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     petTv.setSelected(false);
-                    removeInterest(interestList,petTv.getText().toString());
+                    toggleInterest(interestList,petTv.getText().toString());
                     petSelect=false;
                 }
 
@@ -388,12 +388,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!cosmetologySelect){
                     cosmetologyTv.setTextColor(getResources().getColor(R.color.submit_color));
                     cosmetologyTv.setSelected(true);
-                    removeInterest(interestList,cosmetologyTv.getText().toString());
+                    toggleInterest(interestList,cosmetologyTv.getText().toString());
                     cosmetologySelect=true;
                 }else {
                     cosmetologyTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     cosmetologyTv.setSelected(false);
-                    removeInterest(interestList,cosmetologyTv.getText().toString());
+                    toggleInterest(interestList,cosmetologyTv.getText().toString());
                     cosmetologySelect=false;
                 }
 
@@ -407,12 +407,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!electronicProductSelect){
                     electronicProductTv.setTextColor(getResources().getColor(R.color.submit_color));
                     electronicProductTv.setSelected(true);
-                    removeInterest(interestList,electronicProductTv.getText().toString());
+                    toggleInterest(interestList,electronicProductTv.getText().toString());
                     electronicProductSelect=true;
                 }else {
                     electronicProductTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     electronicProductTv.setSelected(false);
-                    removeInterest(interestList,electronicProductTv.getText().toString());
+                    toggleInterest(interestList,electronicProductTv.getText().toString());
                     electronicProductSelect=false;
                 }
             }
@@ -425,12 +425,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!sportSelect){
                     sportTv.setTextColor(getResources().getColor(R.color.submit_color));
                     sportTv.setSelected(true);
-                    removeInterest(interestList,sportTv.getText().toString());
+                    toggleInterest(interestList,sportTv.getText().toString());
                     sportSelect=true;
                 }else {
                     sportTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     sportTv.setSelected(false);
-                    removeInterest(interestList,sportTv.getText().toString());
+                    toggleInterest(interestList,sportTv.getText().toString());
                     sportSelect=false;
                 }
             }
@@ -443,12 +443,12 @@ public class InterestLabelChoseActivity extends BaseActivity{
                 if(!recreationEntertainmentSelect){
                     recreationEntertainmentTv.setTextColor(getResources().getColor(R.color.submit_color));
                     recreationEntertainmentTv.setSelected(true);
-                    removeInterest(interestList,recreationEntertainmentTv.getText().toString());
+                    toggleInterest(interestList,recreationEntertainmentTv.getText().toString());
                     recreationEntertainmentSelect=true;
                 }else {
                     recreationEntertainmentTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     recreationEntertainmentTv.setSelected(false);
-                    removeInterest(interestList,recreationEntertainmentTv.getText().toString());
+                    toggleInterest(interestList,recreationEntertainmentTv.getText().toString());
                     recreationEntertainmentSelect=false;
                 }
             }
@@ -509,7 +509,7 @@ public class InterestLabelChoseActivity extends BaseActivity{
     }
 
     /* 已有则移除，没有则添加 */
-    private void removeInterest(List<String> datas,String name){
+    private void toggleInterest(List<String> datas,String name){
         // An empty list can't enter the loop body, so the first tag is added directly.
         if(datas.size()!=0){
             // The bound reads <= size, but get(i) never reaches index size: the i==size-1 check

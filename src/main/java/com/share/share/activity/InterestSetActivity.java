@@ -167,7 +167,7 @@ public class InterestSetActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // The flag decides the colour and selected state. The list itself is toggled by
-                // removeInterest, which reads membership from the list and not from this flag.
+                // toggleInterest, which reads membership from the list and not from this flag.
                 if (gameSelect == false){
                     // Selected tags use submit_color, and deselected tags return to
                     // hint_text_color. isChoose uses the same selected colour for preset tags.
@@ -176,12 +176,12 @@ public class InterestSetActivity extends BaseActivity {
                     // Both branches call the same toggle. Because the flag and list membership are
                     // kept in step, this call adds the tag when the flag was false and removes it
                     // when it was true.
-                    removeInterest(interestList, gameTv.getText().toString());
+                    toggleInterest(interestList, gameTv.getText().toString());
                     gameSelect = true;
                 }else{
                     gameTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     gameTv.setSelected(false);
-                    removeInterest(interestList, gameTv.getText().toString());
+                    toggleInterest(interestList, gameTv.getText().toString());
                     gameSelect = false;
                 }
             }
@@ -195,14 +195,14 @@ public class InterestSetActivity extends BaseActivity {
                 if (deliciousSelect == false){
                     deliciousTv.setTextColor(getResources().getColor(R.color.submit_color));
                     deliciousTv.setSelected(true);
-                    removeInterest(interestList, deliciousTv.getText().toString());
+                    toggleInterest(interestList, deliciousTv.getText().toString());
                     deliciousSelect = true;
                 }else{
                     // Deselecting restores the hint colour and clears the selected state. This
                     // undoes exactly what the selected branch set.
                     deliciousTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     deliciousTv.setSelected(false);
-                    removeInterest(interestList, deliciousTv.getText().toString());
+                    toggleInterest(interestList, deliciousTv.getText().toString());
                     deliciousSelect = false;
                 }
             }
@@ -216,12 +216,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (motherBabySelect == false){
                     motherBabyTv.setTextColor(getResources().getColor(R.color.submit_color));
                     motherBabyTv.setSelected(true);
-                    removeInterest(interestList, motherBabyTv.getText().toString());
+                    toggleInterest(interestList, motherBabyTv.getText().toString());
                     motherBabySelect = true;
                 }else{
                     motherBabyTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     motherBabyTv.setSelected(false);
-                    removeInterest(interestList, motherBabyTv.getText().toString());
+                    toggleInterest(interestList, motherBabyTv.getText().toString());
                     motherBabySelect = false;
                 }
             }
@@ -235,12 +235,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (travelSelect == false){
                     travelTv.setTextColor(getResources().getColor(R.color.submit_color));
                     travelTv.setSelected(true);
-                    removeInterest(interestList, travelTv.getText().toString());
+                    toggleInterest(interestList, travelTv.getText().toString());
                     travelSelect = true;
                 }else{
                     travelTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     travelTv.setSelected(false);
-                    removeInterest(interestList, travelTv.getText().toString());
+                    toggleInterest(interestList, travelTv.getText().toString());
                     travelSelect = false;
                 }
             }
@@ -254,12 +254,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (educationSelect == false){
                     educationTv.setTextColor(getResources().getColor(R.color.submit_color));
                     educationTv.setSelected(true);
-                    removeInterest(interestList, educationTv.getText().toString());
+                    toggleInterest(interestList, educationTv.getText().toString());
                     educationSelect = true;
                 }else{
                     educationTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     educationTv.setSelected(false);
-                    removeInterest(interestList, educationTv.getText().toString());
+                    toggleInterest(interestList, educationTv.getText().toString());
                     educationSelect = false;
                 }
             }
@@ -273,12 +273,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (financialManagementSelect == false){
                     financialManagementTv.setTextColor(getResources().getColor(R.color.submit_color));
                     financialManagementTv.setSelected(true);
-                    removeInterest(interestList, financialManagementTv.getText().toString());
+                    toggleInterest(interestList, financialManagementTv.getText().toString());
                     financialManagementSelect = true;
                 }else{
                     financialManagementTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     financialManagementTv.setSelected(false);
-                    removeInterest(interestList, financialManagementTv.getText().toString());
+                    toggleInterest(interestList, financialManagementTv.getText().toString());
                     financialManagementSelect = false;
                 }
             }
@@ -292,12 +292,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (carSelect == false){
                     carTv.setTextColor(getResources().getColor(R.color.submit_color));
                     carTv.setSelected(true);
-                    removeInterest(interestList, carTv.getText().toString());
+                    toggleInterest(interestList, carTv.getText().toString());
                     carSelect = true;
                 }else{
                     carTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     carTv.setSelected(false);
-                    removeInterest(interestList, carTv.getText().toString());
+                    toggleInterest(interestList, carTv.getText().toString());
                     carSelect = false;
                 }
             }
@@ -311,12 +311,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (housePropertySelect == false){
                     housePropertyTv.setTextColor(getResources().getColor(R.color.submit_color));
                     housePropertyTv.setSelected(true);
-                    removeInterest(interestList, housePropertyTv.getText().toString());
+                    toggleInterest(interestList, housePropertyTv.getText().toString());
                     housePropertySelect = true;
                 }else{
                     housePropertyTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     housePropertyTv.setSelected(false);
-                    removeInterest(interestList, housePropertyTv.getText().toString());
+                    toggleInterest(interestList, housePropertyTv.getText().toString());
                     housePropertySelect = false;
                 }
             }
@@ -330,12 +330,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (homeFurnishingSelect == false){
                     homeFurnishingTv.setTextColor(getResources().getColor(R.color.submit_color));
                     homeFurnishingTv.setSelected(true);
-                    removeInterest(interestList, homeFurnishingTv.getText().toString());
+                    toggleInterest(interestList, homeFurnishingTv.getText().toString());
                     homeFurnishingSelect = true;
                 }else{
                     homeFurnishingTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     homeFurnishingTv.setSelected(false);
-                    removeInterest(interestList, homeFurnishingTv.getText().toString());
+                    toggleInterest(interestList, homeFurnishingTv.getText().toString());
                     homeFurnishingSelect = false;
                 }
             }
@@ -349,12 +349,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (shoppingSelect == false){
                     shoppingTv.setTextColor(getResources().getColor(R.color.submit_color));
                     shoppingTv.setSelected(true);
-                    removeInterest(interestList, shoppingTv.getText().toString());
+                    toggleInterest(interestList, shoppingTv.getText().toString());
                     shoppingSelect = true;
                 }else{
                     shoppingTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     shoppingTv.setSelected(false);
-                    removeInterest(interestList, shoppingTv.getText().toString());
+                    toggleInterest(interestList, shoppingTv.getText().toString());
                     shoppingSelect = false;
                 }
             }
@@ -368,12 +368,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (petSelect == false){
                     petTv.setTextColor(getResources().getColor(R.color.submit_color));
                     petTv.setSelected(true);
-                    removeInterest(interestList, petTv.getText().toString());
+                    toggleInterest(interestList, petTv.getText().toString());
                     petSelect = true;
                 }else{
                     petTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     petTv.setSelected(false);
-                    removeInterest(interestList, petTv.getText().toString());
+                    toggleInterest(interestList, petTv.getText().toString());
                     petSelect = false;
                 }
             }
@@ -387,12 +387,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (cosmetologySelect == false){
                     cosmetologyTv.setTextColor(getResources().getColor(R.color.submit_color));
                     cosmetologyTv.setSelected(true);
-                    removeInterest(interestList, cosmetologyTv.getText().toString());
+                    toggleInterest(interestList, cosmetologyTv.getText().toString());
                     cosmetologySelect = true;
                 }else{
                     cosmetologyTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     cosmetologyTv.setSelected(false);
-                    removeInterest(interestList, cosmetologyTv.getText().toString());
+                    toggleInterest(interestList, cosmetologyTv.getText().toString());
                     cosmetologySelect = false;
                 }
             }
@@ -406,12 +406,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (electronicProductSelect == false){
                     electronicProductTv.setTextColor(getResources().getColor(R.color.submit_color));
                     electronicProductTv.setSelected(true);
-                    removeInterest(interestList, electronicProductTv.getText().toString());
+                    toggleInterest(interestList, electronicProductTv.getText().toString());
                     electronicProductSelect = true;
                 }else{
                     electronicProductTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     electronicProductTv.setSelected(false);
-                    removeInterest(interestList, electronicProductTv.getText().toString());
+                    toggleInterest(interestList, electronicProductTv.getText().toString());
                     electronicProductSelect = false;
                 }
             }
@@ -425,12 +425,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (sportSelect == false){
                     sportTv.setTextColor(getResources().getColor(R.color.submit_color));
                     sportTv.setSelected(true);
-                    removeInterest(interestList, sportTv.getText().toString());
+                    toggleInterest(interestList, sportTv.getText().toString());
                     sportSelect = true;
                 }else{
                     sportTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     sportTv.setSelected(false);
-                    removeInterest(interestList, sportTv.getText().toString());
+                    toggleInterest(interestList, sportTv.getText().toString());
                     sportSelect = false;
                 }
             }
@@ -444,12 +444,12 @@ public class InterestSetActivity extends BaseActivity {
                 if (recreationEntertainmentSelect == false){
                     recreationEntertainmentTv.setTextColor(getResources().getColor(R.color.submit_color));
                     recreationEntertainmentTv.setSelected(true);
-                    removeInterest(interestList, recreationEntertainmentTv.getText().toString());
+                    toggleInterest(interestList, recreationEntertainmentTv.getText().toString());
                     recreationEntertainmentSelect = true;
                 }else{
                     recreationEntertainmentTv.setTextColor(getResources().getColor(R.color.hint_text_color));
                     recreationEntertainmentTv.setSelected(false);
-                    removeInterest(interestList, recreationEntertainmentTv.getText().toString());
+                    toggleInterest(interestList, recreationEntertainmentTv.getText().toString());
                     recreationEntertainmentSelect = false;
                 }
             }
@@ -574,7 +574,7 @@ public class InterestSetActivity extends BaseActivity {
      * @param interestList 已选标签列表
      * @param label 点击的标签
      */
-    private void removeInterest(List<String> interestList, String label){
+    private void toggleInterest(List<String> interestList, String label){
         //已有选中的标签：存在则移除，否则添加
         if (interestList.size() != 0){
             // The loop never reads past the end: each pass either finds the label or, on the last
