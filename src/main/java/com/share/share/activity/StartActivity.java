@@ -28,9 +28,9 @@ public class StartActivity extends BaseActivity {
     private Intent intent;
 
     //启动动画
-    private ObjectAnimator one;
-    private ObjectAnimator two;
-    private AnimatorSet threeSet;
+    private ObjectAnimator animX;
+    private ObjectAnimator animY;
+    private AnimatorSet animSet;
 
     private AlertDialog ad;
 
@@ -56,17 +56,17 @@ public class StartActivity extends BaseActivity {
             public void run() {
                 // Both scale animators run from 1 to 1, so the image never changes size; the set
                 // only acts as a 740 ms wait before redirectTo().
-                one = ObjectAnimator.ofFloat(appIv, "scaleX", 1, 1);
-                one.setDuration(740);
+                animX = ObjectAnimator.ofFloat(appIv, "scaleX", 1, 1);
+                animX.setDuration(740);
 
-                two = ObjectAnimator.ofFloat(appIv, "scaleY", 1, 1);
-                two.setDuration(740);
+                animY = ObjectAnimator.ofFloat(appIv, "scaleY", 1, 1);
+                animY.setDuration(740);
 
                 // The two animators play together, and only the end of the set triggers the
                 // redirect.
-                threeSet = new AnimatorSet();
-                threeSet.play(one).with(two);
-                threeSet.addListener(new Animator.AnimatorListener() {
+                animSet = new AnimatorSet();
+                animSet.play(animX).with(animY);
+                animSet.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                     }
@@ -86,7 +86,7 @@ public class StartActivity extends BaseActivity {
 
                     }
                 });
-                threeSet.start();
+                animSet.start();
             }
         }, 50);
     }
