@@ -21,7 +21,7 @@ public class BingActivity extends BaseActivity {
      */
     private TextView titleTv;
 
-    private ImageView leftBackTv;
+    private ImageView leftBackIv;
 
     private TextView alipayNameTv;
 
@@ -41,15 +41,15 @@ public class BingActivity extends BaseActivity {
 
         setCustomContentView(R.layout.bind_layout);
 
-        titleTv = (TextView) findViewById(R.id.title_tv);
+        titleTv = findViewById(R.id.title_tv);
 
-        leftBackTv = (ImageView) findViewById(R.id.leftback_iv);
+        leftBackIv = findViewById(R.id.leftback_iv);
 
-        alipayNameTv = (TextView) findViewById(R.id.alipay_name_tv);
+        alipayNameTv = findViewById(R.id.alipay_name_tv);
 
-        weChatNameTv = (TextView) findViewById(R.id.wechat_name_tv);
+        weChatNameTv = findViewById(R.id.wechat_name_tv);
 
-        qqNameTv = (TextView) findViewById(R.id.qq_name_tv);
+        qqNameTv = findViewById(R.id.qq_name_tv);
 
     }
 
@@ -57,8 +57,8 @@ public class BingActivity extends BaseActivity {
     protected void initData() {
         titleTv.setText("绑定");
 
-        leftBackTv.setVisibility(View.VISIBLE);
-        leftBackTv.setOnClickListener(new View.OnClickListener() {
+        leftBackIv.setVisibility(View.VISIBLE);
+        leftBackIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -1,7 +1,6 @@
 package com.share.share.activity;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -18,6 +17,7 @@ import com.lordara.lancelibrary.app.base.BaseActivity;
 import com.lordara.lancelibrary.utils.PermissionUtils;
 import com.lordara.lancelibrary.utils.ThreadUtils;
 import com.share.share.R;
+import com.share.share.data.Constants;
 
 /**
  * Function：启动页面
@@ -28,9 +28,9 @@ public class StartActivity extends BaseActivity {
     private Intent intent;
 
     //启动动画
-    private ObjectAnimator one;
-    private ObjectAnimator two;
-    private AnimatorSet threeSet;
+    private ObjectAnimator animX;
+    private ObjectAnimator animY;
+    private AnimatorSet animSet;
 
     private AlertDialog ad;
 
@@ -45,7 +45,7 @@ public class StartActivity extends BaseActivity {
     protected void initView() {
         // The layout must contain app_iv, which the start animation targets.
         setCustomContentView(R.layout.start_layout);
-        appIv = ((ImageView) findViewById(R.id.app_iv));
+        appIv = findViewById(R.id.app_iv);
     }
 
     @Override
@@ -56,17 +56,17 @@ public class StartActivity extends BaseActivity {
             public void run() {
                 // Both scale animators run from 1 to 1, so the image never changes size; the set
                 // only acts as a 740 ms wait before redirectTo().
-                one = ObjectAnimator.ofFloat(appIv, "scaleX", 1, 1);
-                one.setDuration(740);
+                animX = ObjectAnimator.ofFloat(appIv, "scaleX", 1, 1);
+                animX.setDuration(740);
 
-                two = ObjectAnimator.ofFloat(appIv, "scaleY", 1, 1);
-                two.setDuration(740);
+                animY = ObjectAnimator.ofFloat(appIv, "scaleY", 1, 1);
+                animY.setDuration(740);
 
                 // The two animators play together, and only the end of the set triggers the
                 // redirect.
-                threeSet = new AnimatorSet();
-                threeSet.play(one).with(two);
-                threeSet.addListener(new Animator.AnimatorListener() {
+                animSet = new AnimatorSet();
+                animSet.play(animX).with(animY);
+                animSet.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                     }
@@ -86,7 +86,7 @@ public class StartActivity extends BaseActivity {
 
                     }
                 });
-                threeSet.start();
+                animSet.start();
             }
         }, 50);
     }
@@ -101,7 +101,7 @@ public class StartActivity extends BaseActivity {
             // Only a true result navigates here. Otherwise navigation waits for the 2017 result or
             // for the return from settings. The request code must match the one checked in
             // onRequestPermissionsResult.
-            if (PermissionUtils.checkPermissionArray(baseContext, permissions, 2017)) {
+            if (PermissionUtils.checkPermissionArray(baseContext, permissions, Constants.PERMISSION_SDK)) {
                 intentToMain();
             }
         } else {
@@ -121,7 +121,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 2017) {
+        if (requestCode == Constants.PERMISSION_SDK) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 intentToMain();
             }else {
@@ -143,7 +143,7 @@ public class StartActivity extends BaseActivity {
                         .create();
                 ad.setCancelable(false);
                 ad.show();
-                VdsAgent.showDialog((Dialog) ad);
+                VdsAgent.showDialog(ad);
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
