@@ -87,22 +87,22 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
     protected void initView() {
         setCustomContentView(R.layout.article_introduce_h5_layout);
 
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
+        leftBackIv = findViewById(R.id.leftback_iv);
 
-        finishTv = (TextView) findViewById(R.id.finish_tv);
+        finishTv = findViewById(R.id.finish_tv);
 
-        menuIv = (ImageView) findViewById(R.id.menu_iv);
+        menuIv = findViewById(R.id.menu_iv);
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
 
-        appShareLl = (LinearLayout) findViewById(R.id.share_ll);
+        appShareLl = findViewById(R.id.share_ll);
 
         //新手引导
-        shareHintLl = (LinearLayout) findViewById(R.id.share_hint_ll);
+        shareHintLl = findViewById(R.id.share_hint_ll);
 
-        webLl = (LinearLayout) findViewById(R.id.web_ll);
+        webLl = findViewById(R.id.web_ll);
 
-        mainTitleLl = (LinearLayout) findViewById(R.id.main_title_ll);
+        mainTitleLl = findViewById(R.id.main_title_ll);
 
     }
 

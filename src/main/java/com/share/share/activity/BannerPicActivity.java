@@ -35,11 +35,11 @@ public class BannerPicActivity extends BaseActivity {
     protected void initView() {
         // Reuses novice_know_layout, so titleTv and network_default_ll come from that layout.
         setCustomContentView(R.layout.novice_know_layout);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
+        titleTv = findViewById(R.id.title_tv);
+        leftBackIv = findViewById(R.id.leftback_iv);
 
-        webView = (WebView) findViewById(R.id.webView);
-        netWorkDefaultLl = (LinearLayout) findViewById(R.id.network_default_ll);
+        webView = findViewById(R.id.webView);
+        netWorkDefaultLl = findViewById(R.id.network_default_ll);
     }
 
     @Override

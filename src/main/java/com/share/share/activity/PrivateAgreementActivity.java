@@ -25,10 +25,10 @@ public class PrivateAgreementActivity extends BaseActivity {
     @Override
     protected void initView() {
         setCustomContentView(R.layout.novice_know_layout);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
-        webView = (WebView) findViewById(R.id.webView);
-        netWorkDefaultLl = (LinearLayout) findViewById(R.id.network_default_ll);
+        titleTv = findViewById(R.id.title_tv);
+        leftBackIv = findViewById(R.id.leftback_iv);
+        webView = findViewById(R.id.webView);
+        netWorkDefaultLl = findViewById(R.id.network_default_ll);
     }
 
     @Override
