@@ -50,15 +50,15 @@ public class DeliveryAdvertisementActivity extends BaseActivity {
     @Override
     protected void initView() {
         setCustomContentView(R.layout.delivery_advertisement_layout);
-        nameEt = (EditText) findViewById(R.id.name_et);
-        phoneEt = (EditText) findViewById(R.id.phone_et);
-        codeEt = (EditText) findViewById(R.id.code_et);
-        getCodeTv = (TextView) findViewById(R.id.get_code_tv);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        submitTv = (TextView) findViewById(R.id.submit_tv);
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
-        advertisementIv = (ImageView) findViewById(R.id.advertisement_iv);
-        consultationIv = (ImageView) findViewById(R.id.consultation_iv);
+        nameEt = findViewById(R.id.name_et);
+        phoneEt = findViewById(R.id.phone_et);
+        codeEt = findViewById(R.id.code_et);
+        getCodeTv = findViewById(R.id.get_code_tv);
+        titleTv = findViewById(R.id.title_tv);
+        submitTv = findViewById(R.id.submit_tv);
+        leftBackIv = findViewById(R.id.leftback_iv);
+        advertisementIv = findViewById(R.id.advertisement_iv);
+        consultationIv = findViewById(R.id.consultation_iv);
     }
 
     @Override

@@ -36,19 +36,19 @@ public class InviteFriendActivity extends BaseActivity {
     protected void initView() {
         setCustomContentView(R.layout.invite_friend_layout);
 
-        ruleTv = (TextView) findViewById(R.id.rule_tv);
-        inviteCodeTv = (TextView) findViewById(R.id.invite_code_tv);
-        copyTv = (TextView) findViewById(R.id.copy_tv);
-        inviteNowTv = (TextView) findViewById(R.id.invite_now_tv);
-        ruleHintTv = (TextView) findViewById(R.id.rule_hint_tv);
-        inviteNumTv = (TextView) findViewById(R.id.invite_num_tv);
-        getMoneyTv = (TextView) findViewById(R.id.get_money_tv);
-        seeDetailTv = (TextView) findViewById(R.id.see_detail_tv);
-        finishTv = (TextView) findViewById(R.id.finish_tv);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
-        qrCodeIv = (ImageView) findViewById(R.id.qr_code_iv);
-        menuIv = (ImageView) findViewById(R.id.menu_iv);
+        ruleTv = findViewById(R.id.rule_tv);
+        inviteCodeTv = findViewById(R.id.invite_code_tv);
+        copyTv = findViewById(R.id.copy_tv);
+        inviteNowTv = findViewById(R.id.invite_now_tv);
+        ruleHintTv = findViewById(R.id.rule_hint_tv);
+        inviteNumTv = findViewById(R.id.invite_num_tv);
+        getMoneyTv = findViewById(R.id.get_money_tv);
+        seeDetailTv = findViewById(R.id.see_detail_tv);
+        finishTv = findViewById(R.id.finish_tv);
+        titleTv = findViewById(R.id.title_tv);
+        leftBackIv = findViewById(R.id.leftback_iv);
+        qrCodeIv = findViewById(R.id.qr_code_iv);
+        menuIv = findViewById(R.id.menu_iv);
     }
 
     @Override

@@ -53,10 +53,10 @@ public class InviteRecordActivity extends BaseActivity implements XRefreshView.X
     protected void initView() {
         setCustomContentView(R.layout.invite_record_detail_layout);
 
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
-        inviteRecordRcv = (RecyclerView) findViewById(R.id.invite_record_rcy);
-        xRefreshView = (XRefreshView) findViewById(R.id.xRefresh_view);
-        titleTv = (TextView) findViewById(R.id.title_tv);
+        leftBackIv = findViewById(R.id.leftback_iv);
+        inviteRecordRcv = findViewById(R.id.invite_record_rcy);
+        xRefreshView = findViewById(R.id.xRefresh_view);
+        titleTv = findViewById(R.id.title_tv);
     }
 
     @Override

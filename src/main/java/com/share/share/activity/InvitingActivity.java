@@ -26,11 +26,11 @@ public class InvitingActivity extends BaseActivity {
     @Override
     protected void initView() {
         setCustomContentView(R.layout.inviting_layout);
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
-        advertisingResourcesIv = (ImageView) findViewById(R.id.advertising_resources_iv);
-        advertisingAgentIv = (ImageView) findViewById(R.id.advertising_agent_iv);
-        partnerIv = (ImageView) findViewById(R.id.partner_iv);
-        titleTv = (TextView) findViewById(R.id.title_tv);
+        leftBackIv = findViewById(R.id.leftback_iv);
+        advertisingResourcesIv = findViewById(R.id.advertising_resources_iv);
+        advertisingAgentIv = findViewById(R.id.advertising_agent_iv);
+        partnerIv = findViewById(R.id.partner_iv);
+        titleTv = findViewById(R.id.title_tv);
     }
 
     @Override
