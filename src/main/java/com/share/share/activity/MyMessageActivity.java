@@ -28,12 +28,12 @@ public class MyMessageActivity extends BaseActivity {
     protected void initView() {
         setCustomContentView(R.layout.currency_activity_layout);
 
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
-        myMessageRcv = (RecyclerView) findViewById(R.id.currency_activity_rcv);
-        noDataLl = (LinearLayout) findViewById(R.id.no_data_ll);
-        noDataTv = (TextView) findViewById(R.id.no_data_tv);
-        noDataIv = (ImageView) findViewById(R.id.no_data_iv);
+        titleTv = findViewById(R.id.title_tv);
+        leftBackIv = findViewById(R.id.leftback_iv);
+        myMessageRcv = findViewById(R.id.currency_activity_rcv);
+        noDataLl = findViewById(R.id.no_data_ll);
+        noDataTv = findViewById(R.id.no_data_tv);
+        noDataIv = findViewById(R.id.no_data_iv);
     }
 
     @Override

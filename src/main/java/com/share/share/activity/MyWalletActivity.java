@@ -32,14 +32,14 @@ public class MyWalletActivity extends BaseActivity {
     @Override
     protected void initView() {
         setCustomContentView(R.layout.my_wallet_layout);
-        moneyLl = (LinearLayout) findViewById(R.id.money_ll);
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
-        shareMoneyLl = (LinearLayout) findViewById(R.id.share_money_ll);
-        viewPager = (ViewPager) findViewById(R.id.content_vp);
-        moneyTv = (TextView) findViewById(R.id.money_tv);
-        moneyFlagTv = (TextView) findViewById(R.id.money_flag_tv);
-        shareMoneyTv = (TextView) findViewById(R.id.share_money_tv);
-        shareMoneyFlagTv = (TextView) findViewById(R.id.share_money_flag_tv);
+        moneyLl = findViewById(R.id.money_ll);
+        leftBackIv = findViewById(R.id.leftback_iv);
+        shareMoneyLl = findViewById(R.id.share_money_ll);
+        viewPager = findViewById(R.id.content_vp);
+        moneyTv = findViewById(R.id.money_tv);
+        moneyFlagTv = findViewById(R.id.money_flag_tv);
+        shareMoneyTv = findViewById(R.id.share_money_tv);
+        shareMoneyFlagTv = findViewById(R.id.share_money_flag_tv);
     }
 
     @Override

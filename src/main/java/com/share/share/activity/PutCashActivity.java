@@ -50,14 +50,14 @@ public class PutCashActivity extends BaseActivity {
     @Override
     protected void initView() {
         setCustomContentView(R.layout.put_cash_layout);
-        laftBackIv = (ImageView) findViewById(R.id.leftback_iv);
-        nowBalanceTv = (TextView) findViewById(R.id.now_balance_tv);
-        laftBackIv = (ImageView) findViewById(R.id.leftback_iv);
-        alipaySelectIv = (ImageView) findViewById(R.id.alipay_select_iv);
-        alipayTypeRl = (RelativeLayout) findViewById(R.id.alipay_type_rl);
-        imediateCashLl = (LinearLayout) findViewById(R.id.imediate_cash_ll);
-        attentionContentTv = (TextView) findViewById(R.id.attention_content_tv);
-        putNumRcv = (RecyclerView) findViewById(R.id.put_num_rcv);
+        laftBackIv = findViewById(R.id.leftback_iv);
+        nowBalanceTv = findViewById(R.id.now_balance_tv);
+        laftBackIv = findViewById(R.id.leftback_iv);
+        alipaySelectIv = findViewById(R.id.alipay_select_iv);
+        alipayTypeRl = findViewById(R.id.alipay_type_rl);
+        imediateCashLl = findViewById(R.id.imediate_cash_ll);
+        attentionContentTv = findViewById(R.id.attention_content_tv);
+        putNumRcv = findViewById(R.id.put_num_rcv);
     }
 
     @Override

@@ -35,16 +35,16 @@ public class PutCashDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         setCustomContentView(R.layout.put_cash_detail_layout);
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
-        statePicIv = (ImageView) findViewById(R.id.state_pic_iv);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        moneyTv = (TextView) findViewById(R.id.money_tv);
-        stateTv = (TextView) findViewById(R.id.state_tv);
-        accountTv = (TextView) findViewById(R.id.account_tv);
-        putTypeTv = (TextView) findViewById(R.id.put_type_tv);
-        applyTimeTv = (TextView) findViewById(R.id.apply_time_tv);
-        stateDetailNameTv = (TextView) findViewById(R.id.state_detail_name_tv);
-        stateDetaiTv = (TextView) findViewById(R.id.state_detail_tv);
+        leftBackIv = findViewById(R.id.leftback_iv);
+        statePicIv = findViewById(R.id.state_pic_iv);
+        titleTv = findViewById(R.id.title_tv);
+        moneyTv = findViewById(R.id.money_tv);
+        stateTv = findViewById(R.id.state_tv);
+        accountTv = findViewById(R.id.account_tv);
+        putTypeTv = findViewById(R.id.put_type_tv);
+        applyTimeTv = findViewById(R.id.apply_time_tv);
+        stateDetailNameTv = findViewById(R.id.state_detail_name_tv);
+        stateDetaiTv = findViewById(R.id.state_detail_tv);
     }
 
     @Override

@@ -49,14 +49,14 @@ public class ShareRecordActivity extends BaseActivity implements XRefreshView.XR
     @Override
     protected void initView() {
         setCustomContentView(R.layout.share_record_layout);
-        shareRecordRcv = (RecyclerView) findViewById(R.id.share_record_rcv);
-        xRefreshView = (XRefreshView) findViewById(R.id.xRefresh_view);
-        noDataLl = (LinearLayout) findViewById(R.id.no_data_ll);
-        noDataTv = (TextView) findViewById(R.id.no_data_tv);
-        noDataIv = (ImageView) findViewById(R.id.no_data_iv);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        finishTv = (TextView) findViewById(R.id.finish_tv);
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
+        shareRecordRcv = findViewById(R.id.share_record_rcv);
+        xRefreshView = findViewById(R.id.xRefresh_view);
+        noDataLl = findViewById(R.id.no_data_ll);
+        noDataTv = findViewById(R.id.no_data_tv);
+        noDataIv = findViewById(R.id.no_data_iv);
+        titleTv = findViewById(R.id.title_tv);
+        finishTv = findViewById(R.id.finish_tv);
+        leftBackIv = findViewById(R.id.leftback_iv);
     }
 
     @Override

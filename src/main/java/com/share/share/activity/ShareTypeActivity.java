@@ -58,13 +58,13 @@ public class ShareTypeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_dialog_layout);
-        weChatFriendLl = (LinearLayout) findViewById(R.id.wechat_friend_ll);
-        weChatCircleLl = (LinearLayout) findViewById(R.id.wechat_circle_ll);
-        qqFriendLl = (LinearLayout) findViewById(R.id.qq_ll);
-        qqSpaceLl = (LinearLayout) findViewById(R.id.qq_space_ll);
-        copyLinkLl = (LinearLayout) findViewById(R.id.copy_link);
-        backToHomeLl = (LinearLayout) findViewById(R.id.back_to_home);
-        cancleTv = (TextView) findViewById(R.id.cancle_tv);
+        weChatFriendLl = findViewById(R.id.wechat_friend_ll);
+        weChatCircleLl = findViewById(R.id.wechat_circle_ll);
+        qqFriendLl = findViewById(R.id.qq_ll);
+        qqSpaceLl = findViewById(R.id.qq_space_ll);
+        copyLinkLl = findViewById(R.id.copy_link);
+        backToHomeLl = findViewById(R.id.back_to_home);
+        cancleTv = findViewById(R.id.cancle_tv);
         //实例化
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         context = this;
