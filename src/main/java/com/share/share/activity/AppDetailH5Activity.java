@@ -265,7 +265,7 @@ public class AppDetailH5Activity extends BaseActivity {
                                 String h5Url = shareUrlModel.getData().getUrl();
                                 webView.setVisibility(View.VISIBLE);
                                 webView.loadUrl(h5Url);
-                                VdsAgent.loadUrl((View) webView, h5Url);
+                                VdsAgent.loadUrl(webView, h5Url);
                             }
                         }
                     });

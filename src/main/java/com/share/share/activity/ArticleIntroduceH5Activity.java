@@ -170,7 +170,7 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
                 webView.loadUrl(url);
                 // Mirrors the same load on the VdsAgent side with the same url; keep both calls
                 // paired.
-                VdsAgent.loadUrl((View) webView, url);
+                VdsAgent.loadUrl(webView, url);
 
             }else {
                 //加载H5数据
@@ -383,7 +383,7 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
                                 webView.setVisibility(View.VISIBLE);
 
                                 webView.loadUrl(url);
-                                VdsAgent.loadUrl((View) webView, url);
+                                VdsAgent.loadUrl(webView, url);
 
                             }
                         }

@@ -92,7 +92,7 @@ public class BannerPicActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                VdsAgent.loadUrl((View) view, url);
+                VdsAgent.loadUrl(view, url);
                 // Returning true tells the WebView the navigation was handled here, since loadUrl
                 // above already started it.
                 return true;
@@ -117,7 +117,7 @@ public class BannerPicActivity extends BaseActivity {
             webView.setVisibility(View.VISIBLE);
 
             webView.loadUrl(url);
-            VdsAgent.loadUrl((View) webView, url);
+            VdsAgent.loadUrl(webView, url);
 
         }else {
 

@@ -75,7 +75,7 @@ public class CommonProblemActivity extends BaseActivity
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                VdsAgent.loadUrl((View) view, url);
+                VdsAgent.loadUrl(view, url);
                 return true;
             }
             @Override
@@ -92,7 +92,7 @@ public class CommonProblemActivity extends BaseActivity
         {
             webView.setVisibility(View.VISIBLE);
             webView.loadUrl(Constants.BASE_URL + "/question.share");
-            VdsAgent.loadUrl((View) webView, Constants.BASE_URL + "/question.share");
+            VdsAgent.loadUrl(webView, Constants.BASE_URL + "/question.share");
         }
         else {
             webView.setVisibility(View.GONE);
