@@ -2,7 +2,6 @@ package com.share.share.activity;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -89,7 +88,7 @@ public class InviteFriendActivity extends BaseActivity {
                                 }else {
                                     getMoneyTv.setText(StringUtils.addComma(String.valueOf(userInviteInfoModel.getData().getTotalEarning())));
                                 }
-                                Glide.with((Context) baseContext).load(userInviteInfoModel.getData().getQRCode()).into(qrCodeIv);
+                                Glide.with(baseContext).load(userInviteInfoModel.getData().getQRCode()).into(qrCodeIv);
                             }else if (userInviteInfoModel.getCode() == 2){
                                 intent = new Intent(baseContext,CodeLoginActivity.class);
                                 startActivity(intent);

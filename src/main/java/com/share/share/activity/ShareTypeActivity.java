@@ -94,7 +94,7 @@ public class ShareTypeActivity extends Activity {
         weChatFriendLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WeChatShareManager.ShareContentWebpage shareContentWebpage = (WeChatShareManager.ShareContentWebpage) weChatShareManager.setShareContentWebpag(title, "来自51纷享", url, imageUrl);
+                WeChatShareManager.ShareContentWebpage shareContentWebpage = weChatShareManager.setShareContentWebpag(title, "来自51纷享", url, imageUrl);
                 //shareType:0为分享到微信好友，1为分享到微信朋友圈
                 weChatShareManager.shareByWebchat(shareContentWebpage, 0);
                 finish();
@@ -105,7 +105,7 @@ public class ShareTypeActivity extends Activity {
         weChatCircleLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WeChatShareManager.ShareContentWebpage shareContentWebpage = (WeChatShareManager.ShareContentWebpage) weChatShareManager.setShareContentWebpag(title, "来自51纷享", url, imageUrl);
+                WeChatShareManager.ShareContentWebpage shareContentWebpage = weChatShareManager.setShareContentWebpag(title, "来自51纷享", url, imageUrl);
                 //shareType:0为分享到微信好友，1为分享到微信朋友圈
                 weChatShareManager.shareByWebchat(shareContentWebpage, 1);
                 finish();
