@@ -96,10 +96,7 @@ public class ChangeToCashActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // This local variable shadows the intent field, which is used only for navigating after a
-        // response.
-        Intent intent = getIntent();
-        shareMoney = intent.getStringExtra("shareMoney");
+        shareMoney = getIntent().getStringExtra("shareMoney");
         nowShareMoneyTv.setText(shareMoney);
         select1Rl.setSelected(true);
         select1Iv.setVisibility(View.VISIBLE);

@@ -114,8 +114,7 @@ public class InviteFriendActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText("inviteCode", inviteCode);
-                clipboardManager.setPrimaryClip(mClipData);
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("inviteCode", inviteCode));
                 Toast toast = Toast.makeText(InviteFriendActivity.this, "已复制到粘贴板", Toast.LENGTH_LONG);
                 toast.show();
                 VdsAgent.showToast(toast);
