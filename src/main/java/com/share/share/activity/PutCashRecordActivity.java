@@ -110,8 +110,8 @@ public class PutCashRecordActivity extends BaseActivity implements XRefreshView.
 
     /**
      * Fetches the records with the stored token sent as the "token" header. Without a network
-     * nothing is requested and no message is shown. Codes handled: 0 data, 1 not logged in, 2
-     * logged in elsewhere; any other code is ignored.
+     * nothing is requested, and NetWorksUtils shows its network notice. Codes handled: 0 data, 1
+     * not logged in, 2 logged in elsewhere; any other code is ignored.
      */
     private void loadData() {
         if (NetWorksUtils.netWorkIsOk(baseContext)) {
