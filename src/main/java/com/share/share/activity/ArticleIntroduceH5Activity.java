@@ -87,22 +87,22 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
     protected void initView() {
         setCustomContentView(R.layout.article_introduce_h5_layout);
 
-        leftBackIv = (ImageView) findViewById(R.id.leftback_iv);
+        leftBackIv = findViewById(R.id.leftback_iv);
 
-        finishTv = (TextView) findViewById(R.id.finish_tv);
+        finishTv = findViewById(R.id.finish_tv);
 
-        menuIv = (ImageView) findViewById(R.id.menu_iv);
+        menuIv = findViewById(R.id.menu_iv);
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
 
-        appShareLl = (LinearLayout) findViewById(R.id.share_ll);
+        appShareLl = findViewById(R.id.share_ll);
 
         //新手引导
-        shareHintLl = (LinearLayout) findViewById(R.id.share_hint_ll);
+        shareHintLl = findViewById(R.id.share_hint_ll);
 
-        webLl = (LinearLayout) findViewById(R.id.web_ll);
+        webLl = findViewById(R.id.web_ll);
 
-        mainTitleLl = (LinearLayout) findViewById(R.id.main_title_ll);
+        mainTitleLl = findViewById(R.id.main_title_ll);
 
     }
 
@@ -170,7 +170,7 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
                 webView.loadUrl(url);
                 // Mirrors the same load on the VdsAgent side with the same url; keep both calls
                 // paired.
-                VdsAgent.loadUrl((View) webView, url);
+                VdsAgent.loadUrl(webView, url);
 
             }else {
                 //加载H5数据
@@ -383,7 +383,7 @@ public class ArticleIntroduceH5Activity extends BaseActivity {
                                 webView.setVisibility(View.VISIBLE);
 
                                 webView.loadUrl(url);
-                                VdsAgent.loadUrl((View) webView, url);
+                                VdsAgent.loadUrl(webView, url);
 
                             }
                         }

@@ -32,10 +32,10 @@ public class CommonProblemActivity extends BaseActivity
     @Override
     protected void initView() {
         setCustomContentView(R.layout.novice_know_layout);
-        titleTv= (TextView) findViewById(R.id.title_tv);
-        leftBackIv= (ImageView) findViewById(R.id.leftback_iv);
-        webView= (WebView) findViewById(R.id.webView);
-        netWorkDefaultLl= (LinearLayout) findViewById(R.id.network_default_ll);
+        titleTv= findViewById(R.id.title_tv);
+        leftBackIv= findViewById(R.id.leftback_iv);
+        webView= findViewById(R.id.webView);
+        netWorkDefaultLl= findViewById(R.id.network_default_ll);
     }
 
     /**
@@ -75,7 +75,7 @@ public class CommonProblemActivity extends BaseActivity
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                VdsAgent.loadUrl((View) view, url);
+                VdsAgent.loadUrl(view, url);
                 return true;
             }
             @Override
@@ -92,7 +92,7 @@ public class CommonProblemActivity extends BaseActivity
         {
             webView.setVisibility(View.VISIBLE);
             webView.loadUrl(Constants.BASE_URL + "/question.share");
-            VdsAgent.loadUrl((View) webView, Constants.BASE_URL + "/question.share");
+            VdsAgent.loadUrl(webView, Constants.BASE_URL + "/question.share");
         }
         else {
             webView.setVisibility(View.GONE);

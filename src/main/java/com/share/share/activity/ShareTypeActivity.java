@@ -58,13 +58,13 @@ public class ShareTypeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_dialog_layout);
-        weChatFriendLl = (LinearLayout) findViewById(R.id.wechat_friend_ll);
-        weChatCircleLl = (LinearLayout) findViewById(R.id.wechat_circle_ll);
-        qqFriendLl = (LinearLayout) findViewById(R.id.qq_ll);
-        qqSpaceLl = (LinearLayout) findViewById(R.id.qq_space_ll);
-        copyLinkLl = (LinearLayout) findViewById(R.id.copy_link);
-        backToHomeLl = (LinearLayout) findViewById(R.id.back_to_home);
-        cancleTv = (TextView) findViewById(R.id.cancle_tv);
+        weChatFriendLl = findViewById(R.id.wechat_friend_ll);
+        weChatCircleLl = findViewById(R.id.wechat_circle_ll);
+        qqFriendLl = findViewById(R.id.qq_ll);
+        qqSpaceLl = findViewById(R.id.qq_space_ll);
+        copyLinkLl = findViewById(R.id.copy_link);
+        backToHomeLl = findViewById(R.id.back_to_home);
+        cancleTv = findViewById(R.id.cancle_tv);
         //实例化
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         context = this;
@@ -94,7 +94,7 @@ public class ShareTypeActivity extends Activity {
         weChatFriendLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WeChatShareManager.ShareContentWebpage shareContentWebpage = (WeChatShareManager.ShareContentWebpage) weChatShareManager.setShareContentWebpag(title, "来自51纷享", url, imageUrl);
+                WeChatShareManager.ShareContentWebpage shareContentWebpage = weChatShareManager.setShareContentWebpag(title, "来自51纷享", url, imageUrl);
                 //shareType:0为分享到微信好友，1为分享到微信朋友圈
                 weChatShareManager.shareByWebchat(shareContentWebpage, 0);
                 finish();
@@ -105,7 +105,7 @@ public class ShareTypeActivity extends Activity {
         weChatCircleLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WeChatShareManager.ShareContentWebpage shareContentWebpage = (WeChatShareManager.ShareContentWebpage) weChatShareManager.setShareContentWebpag(title, "来自51纷享", url, imageUrl);
+                WeChatShareManager.ShareContentWebpage shareContentWebpage = weChatShareManager.setShareContentWebpag(title, "来自51纷享", url, imageUrl);
                 //shareType:0为分享到微信好友，1为分享到微信朋友圈
                 weChatShareManager.shareByWebchat(shareContentWebpage, 1);
                 finish();
