@@ -57,11 +57,11 @@ public class ArticleShareRecordFragment extends BaseFragment implements XRefresh
     @Override
     protected void initView() {
         super.initView();
-        shareRecordRcv = (RecyclerView) findViewById(R.id.share_record_rcv);
-        xRefreshView = (XRefreshView) findViewById(R.id.xRefresh_view);
-        noDataLl = (LinearLayout) findViewById(R.id.no_data_ll);
-        noDataTv = (TextView) findViewById(R.id.no_data_tv);
-        noDataIv = (ImageView) findViewById(R.id.no_data_iv);
+        shareRecordRcv = findViewById(R.id.share_record_rcv);
+        xRefreshView = findViewById(R.id.xRefresh_view);
+        noDataLl = findViewById(R.id.no_data_ll);
+        noDataTv = findViewById(R.id.no_data_tv);
+        noDataIv = findViewById(R.id.no_data_iv);
     }
 
     @Override

@@ -122,20 +122,20 @@ public class HomeFragment extends BaseFragment implements XRefreshView.XRefreshV
 
     @Override
     protected void initView() {
-        xRefreshView = (XRefreshView) findViewById(R.id.xRefresh_view);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        homeTopVp = (ViewPager) findViewById(R.id.home_top_vp);
-        homeBottomVp = (ViewPager) findViewById(R.id.home_bottom_vp);
-        topPointsLl = (LinearLayout) findViewById(R.id.top_points_ll);
-        bottomPointsLl = (LinearLayout) findViewById(R.id.bottom_points_ll);
-        messageRl = (RelativeLayout) findViewById(R.id.message_rl);
-        noviceKnowLl = (LinearLayout) findViewById(R.id.novice_know_ll);
-        deliveryAdvertisementLl = (LinearLayout) findViewById(R.id.delivery_advertisement_ll);
-        joinLl = (LinearLayout) findViewById(R.id.join_ll);
-        inviteFriendLl = (LinearLayout) findViewById(R.id.inviting_friend_ll);
-        signIv = (ImageView) findViewById(R.id.sign_iv);
-        orangeCircleIv = (ImageView) findViewById(R.id.orange_circle_iv);
-        hotRecommendRcv = (RecyclerView) findViewById(R.id.hot_recommend_rcv);
+        xRefreshView = findViewById(R.id.xRefresh_view);
+        titleTv = findViewById(R.id.title_tv);
+        homeTopVp = findViewById(R.id.home_top_vp);
+        homeBottomVp = findViewById(R.id.home_bottom_vp);
+        topPointsLl = findViewById(R.id.top_points_ll);
+        bottomPointsLl = findViewById(R.id.bottom_points_ll);
+        messageRl = findViewById(R.id.message_rl);
+        noviceKnowLl = findViewById(R.id.novice_know_ll);
+        deliveryAdvertisementLl = findViewById(R.id.delivery_advertisement_ll);
+        joinLl = findViewById(R.id.join_ll);
+        inviteFriendLl = findViewById(R.id.inviting_friend_ll);
+        signIv = findViewById(R.id.sign_iv);
+        orangeCircleIv = findViewById(R.id.orange_circle_iv);
+        hotRecommendRcv = findViewById(R.id.hot_recommend_rcv);
         super.initView();
     }
 

@@ -44,11 +44,11 @@ public class MoneyFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        immediateCashLl = (LinearLayout) findViewById(R.id.immediate_cash_ll);
-        balanceTv = (TextView) findViewById(R.id.balance_tv);
-        hadGetMoneyTv = (TextView) findViewById(R.id.had_get_money_tv);
-        checkningMoneyTv = (TextView) findViewById(R.id.checking_money_tv);
-        simplePutCashRcv = (RecyclerView) findViewById(R.id.simple_put_cash_rcv);
+        immediateCashLl = findViewById(R.id.immediate_cash_ll);
+        balanceTv = findViewById(R.id.balance_tv);
+        hadGetMoneyTv = findViewById(R.id.had_get_money_tv);
+        checkningMoneyTv = findViewById(R.id.checking_money_tv);
+        simplePutCashRcv = findViewById(R.id.simple_put_cash_rcv);
 
         // The views are bound before delegating to the base initView, so they are already set when
         // it runs.

@@ -114,28 +114,28 @@ public class MyFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mainStateTitleLl = (LinearLayout) findViewById(R.id.main_state_title_ll);
-        loginRegisterTv = (TextView) findViewById(R.id.login_register_tv);
-        setIv = (ImageView) findViewById(R.id.setup_iv);
-        messageRl = (RelativeLayout) findViewById(R.id.message_rl);
-        orangeCircleIv = (ImageView) findViewById(R.id.orange_circle_iv);
-        sloganLl = (LinearLayout) findViewById(R.id.slogan_ll);
-        userInfoLl = (LinearLayout) findViewById(R.id.user_info_ll);
-        infoLl = (LinearLayout) findViewById(R.id.info_ll);
-        myWalletLl = (LinearLayout) findViewById(R.id.my_wallet_ll);
+        mainStateTitleLl = findViewById(R.id.main_state_title_ll);
+        loginRegisterTv = findViewById(R.id.login_register_tv);
+        setIv = findViewById(R.id.setup_iv);
+        messageRl = findViewById(R.id.message_rl);
+        orangeCircleIv = findViewById(R.id.orange_circle_iv);
+        sloganLl = findViewById(R.id.slogan_ll);
+        userInfoLl = findViewById(R.id.user_info_ll);
+        infoLl = findViewById(R.id.info_ll);
+        myWalletLl = findViewById(R.id.my_wallet_ll);
         putCashRecordLl = findViewById(R.id.put_cash_record_ll);
         shareRecordLl = findViewById(R.id.share_record_ll);
-        myInfoLl = (LinearLayout) findViewById(R.id.my_info_ll);
-        advertisingLl = (LinearLayout) findViewById(R.id.advertising_ll);
-        invitingIconLl = (LinearLayout) findViewById(R.id.inviting_icon_ll);
-        commonProblemLl = (LinearLayout) findViewById(R.id.common_problem_ll);
-        contactServiceLl = (LinearLayout) findViewById(R.id.contact_service_ll);
-        headPicIv = (ImageView) findViewById(R.id.head_iv);
-        userNameTv = (TextView) findViewById(R.id.user_name_tv);
-        moneyTv = (TextView) findViewById(R.id.money_tv);
+        myInfoLl = findViewById(R.id.my_info_ll);
+        advertisingLl = findViewById(R.id.advertising_ll);
+        invitingIconLl = findViewById(R.id.inviting_icon_ll);
+        commonProblemLl = findViewById(R.id.common_problem_ll);
+        contactServiceLl = findViewById(R.id.contact_service_ll);
+        headPicIv = findViewById(R.id.head_iv);
+        userNameTv = findViewById(R.id.user_name_tv);
+        moneyTv = findViewById(R.id.money_tv);
         shareMoneyTv = findViewById(R.id.share_money_tv);
         recordNumTv = findViewById(R.id.record_tv);
-        signIv = (ImageView) findViewById(R.id.sign_iv);
+        signIv = findViewById(R.id.sign_iv);
         oneTv = findViewById(R.id.one_tv);
         immediatelyPutCashTv = findViewById(R.id.immediately_put_cash);
         oneRl = findViewById(R.id.one_rl);

@@ -56,9 +56,9 @@ public class Share51Fragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        searchLl = (LinearLayout) findViewById(R.id.search_ll);
-        viewPager = (ViewPager) findViewById(R.id.share51_vp);
-        tabRcv = (RecyclerView) findViewById(R.id.tab_rcv);
+        searchLl = findViewById(R.id.search_ll);
+        viewPager = findViewById(R.id.share51_vp);
+        tabRcv = findViewById(R.id.tab_rcv);
         viewPager.setOffscreenPageLimit(0);
     }
 

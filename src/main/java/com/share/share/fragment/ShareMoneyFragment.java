@@ -53,11 +53,11 @@ public class ShareMoneyFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        changeToWalletLl = (LinearLayout) findViewById(R.id.change_to_wallet_ll);
-        nowShareMoneyTv = (TextView) findViewById(R.id.now_share_money_tv);
-        hadGetShareMoneyTv = (TextView) findViewById(R.id.had_get_share_money_tv);
-        hadChangedMoneyTv = (TextView) findViewById(R.id.had_changed_money_tv);
-        simpleChangeToWalletRcv = (RecyclerView) findViewById(R.id.simple_change_to_wallet_rcv);
+        changeToWalletLl = findViewById(R.id.change_to_wallet_ll);
+        nowShareMoneyTv = findViewById(R.id.now_share_money_tv);
+        hadGetShareMoneyTv = findViewById(R.id.had_get_share_money_tv);
+        hadChangedMoneyTv = findViewById(R.id.had_changed_money_tv);
+        simpleChangeToWalletRcv = findViewById(R.id.simple_change_to_wallet_rcv);
         super.initView();
     }
 

@@ -73,10 +73,10 @@ public class TabFragment extends BaseFragment implements XRefreshView.XRefreshVi
     @Override
     protected void initView() {
         super.initView();
-        ingRcv = (RecyclerView) findViewById(R.id.ing_rcv);
-        xRefreshView = (XRefreshView) findViewById(R.id.xRefresh_view);
+        ingRcv = findViewById(R.id.ing_rcv);
+        xRefreshView = findViewById(R.id.xRefresh_view);
 
-        noDataLl = (LinearLayout) findViewById(R.id.no_data_ll);
+        noDataLl = findViewById(R.id.no_data_ll);
 
         linearLayoutManager = new LinearLayoutManager(getContext());
 
