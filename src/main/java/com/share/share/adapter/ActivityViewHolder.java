@@ -22,10 +22,10 @@ public class ActivityViewHolder extends BaseViewHolder {
      */
     public ActivityViewHolder(View view) {
         super(view);
-        imageView = (ImageView) view.findViewById(R.id.activity_iv);
-        releaseTimeTv = (TextView) view.findViewById(R.id.release_time_tv);
-        browseTv = (TextView) view.findViewById(R.id.browse_tv);
-        introduceTv = (TextView) view.findViewById(R.id.introduce_tv);
-        moneyTv = (TextView) view.findViewById(R.id.add_money_tv);
+        imageView = view.findViewById(R.id.activity_iv);
+        releaseTimeTv = view.findViewById(R.id.release_time_tv);
+        browseTv = view.findViewById(R.id.browse_tv);
+        introduceTv = view.findViewById(R.id.introduce_tv);
+        moneyTv = view.findViewById(R.id.add_money_tv);
     }
 }

@@ -30,8 +30,8 @@ public class AppAdapter extends BaseQuickAdapter<AppModel.DataBean.ArticleInfoBe
 
     @Override
     protected void convert(final BaseViewHolder helper, final AppModel.DataBean.ArticleInfoBean item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.pic_iv);
-        TextView progressBarTv = (TextView) helper.getView(R.id.progressBar_tv);
+        ImageView imageView = helper.getView(R.id.pic_iv);
+        TextView progressBarTv = helper.getView(R.id.progressBar_tv);
 
         //设置图片
         Glide.with(mContext).

@@ -43,7 +43,7 @@ public class BeginInformationAdapter extends BaseQuickAdapter<InformationModel.D
 
     @Override
     protected void convert(BaseViewHolder helper, final InformationModel.DataBean.PlayConsultationReadyBean item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.pic_iv);
+        ImageView imageView = helper.getView(R.id.pic_iv);
 
         // Rows with no cover image get the default image as the view background.
         if (!TextUtils.isEmpty(item.getCovermap())) {

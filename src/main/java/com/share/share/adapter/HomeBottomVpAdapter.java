@@ -58,7 +58,7 @@ public class HomeBottomVpAdapter extends PagerAdapter {
         // only on the final position, not on these fields.
         view = inflater.inflate(R.layout.home_bottom_vp_item, container, false);
 
-        homeBottomIv = (ImageView) view.findViewById(R.id.home_bottom_iv);
+        homeBottomIv = view.findViewById(R.id.home_bottom_iv);
 
         try {
             // An exception while loading the image is only logged, and then container.addView is

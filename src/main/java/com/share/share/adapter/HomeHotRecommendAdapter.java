@@ -29,7 +29,7 @@ public class HomeHotRecommendAdapter extends BaseMultiItemQuickAdapter<HomeDataM
 
     @Override
     protected void convert(BaseViewHolder helper, HomeDataModel.DataBean.PlayHomePageBean item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.pic_iv);
+        ImageView imageView = helper.getView(R.id.pic_iv);
         switch (helper.getItemViewType()) {
             case 0:
                 helper.setText(R.id.introduce_tv, item.getTitle());

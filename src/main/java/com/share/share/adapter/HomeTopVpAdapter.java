@@ -55,7 +55,7 @@ public class HomeTopVpAdapter extends PagerAdapter {
         // captures its own final position.
         view = inflater.inflate(R.layout.home_top_vp_item, container, false);
 
-        homeTopIv = (ImageView) view.findViewById(R.id.home_top_iv);
+        homeTopIv = view.findViewById(R.id.home_top_iv);
 
         // If reading the item throws, the error is only logged and the page is not added to the
         // container.

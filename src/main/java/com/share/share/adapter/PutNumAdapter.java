@@ -31,7 +31,7 @@ public class PutNumAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     protected void convert(BaseViewHolder helper, String s) {
         helper.setText(R.id.put_num_tv,s);
 
-        RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.put_num_rl);
+        RelativeLayout relativeLayout = helper.getView(R.id.put_num_rl);
 
 
         // s must be non-null because equals is called on it. The matching row is marked selected

@@ -26,7 +26,7 @@ public class SearchActivityResultAdapter extends BaseQuickAdapter<SearchResultMo
 
     @Override
     protected void convert(BaseViewHolder helper, SearchResultModel.DataBean.Queryresult1Bean.TbHuodongxiangqingsBean shareActivityModel) {
-        ImageView imageView = (ImageView) helper.getView(R.id.pic_iv);
+        ImageView imageView = helper.getView(R.id.pic_iv);
         // A non-empty cover URL is loaded through Glide, with defalt_image shown while loading and
         // on failure.
         if (!TextUtils.isEmpty(shareActivityModel.getCovermap())) {

@@ -35,8 +35,8 @@ public class SearchAppResultAdapter extends BaseQuickAdapter<SearchResultModel.D
 
     @Override
     protected void convert(BaseViewHolder helper, SearchResultModel.DataBean.QueryresultBean.TbAppsBean appShareModel) {
-        ImageView imageView = (ImageView) helper.getView(R.id.pic_iv);
-        TextView progress = (TextView) helper.getView(R.id.progressBar_tv);
+        ImageView imageView = helper.getView(R.id.pic_iv);
+        TextView progress = helper.getView(R.id.progressBar_tv);
 
         // A null or empty percentage shows "0%" with a zero-width bar.
         if (appShareModel.getAppshengbaifenbi() == null || "".equals(appShareModel.getAppshengbaifenbi())){

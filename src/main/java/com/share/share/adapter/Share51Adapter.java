@@ -35,7 +35,7 @@ public class Share51Adapter extends BaseMultiItemQuickAdapter<Share51NewModel.Da
     @Override
     protected void convert(BaseViewHolder helper, Share51NewModel.DataBean model) {
         // pic_iv is looked up before the switch, so every registered layout must contain it.
-        ImageView imageView = (ImageView) helper.getView(R.id.pic_iv);
+        ImageView imageView = helper.getView(R.id.pic_iv);
         switch (helper.getItemViewType()){
             case 0:
                 helper.setText(R.id.introduce_tv, model.getTitle());

@@ -57,7 +57,7 @@ public class ShareActivityRecycleAdapter extends BaseQuickAdapter<ShareActivityM
 
     @Override
     protected void convert(BaseViewHolder helper, ShareActivityModel.DataBean.PlayShareBean item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.activity_iv);
+        ImageView imageView = helper.getView(R.id.activity_iv);
 
         // A non-empty cover is loaded with rounded corners of radius 4. An empty cover sets
         // store_icon_default as the background.
@@ -95,7 +95,7 @@ public class ShareActivityRecycleAdapter extends BaseQuickAdapter<ShareActivityM
 
                             .get()//
                             .url(Constants.BASE_URL + "/getShareUrl")
-                            .addHeader("token", (String) SharedPreferenceUtils.getStringData(mContext, "token"))
+                            .addHeader("token", SharedPreferenceUtils.getStringData(mContext, "token"))
                             .addParams("id", id)
                             .build()//
                             .execute(new StringCallback() {
