@@ -127,8 +127,6 @@ public class Share51Fragment extends BaseFragment {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 tabRcv.smoothScrollToPosition(position);
-
-                int i = viewPagerIndex;
             }
 
             @Override
