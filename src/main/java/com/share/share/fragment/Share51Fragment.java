@@ -137,7 +137,7 @@ public class Share51Fragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     viewPagerIndex = viewPager.getCurrentItem();
                 }
             }
