@@ -540,11 +540,11 @@ public class HomeFragment extends BaseFragment implements XRefreshView.XRefreshV
         // run starts 3 seconds after the previous one ends.
         topScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // 延迟3秒后开始执行TopViewPageTask，之后每隔3秒循环执行TopViewPageTask
-        topScheduledExecutorService.scheduleWithFixedDelay(new TopViewPageTask(), 3, 3, TimeUnit.SECONDS);
+        topScheduledExecutorService.scheduleWithFixedDelay(new TopViewPageTask(), Constants.VIEWPAGER_TIME, Constants.VIEWPAGER_TIME, TimeUnit.SECONDS);
 
         bottomScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // 延迟3秒后开始执行BottomViewPageTask，之后每隔3秒循环执行BottomViewPageTask
-        bottomScheduledExecutorService.scheduleWithFixedDelay(new BottomViewPageTask(), 3, 3, TimeUnit.SECONDS);
+        bottomScheduledExecutorService.scheduleWithFixedDelay(new BottomViewPageTask(), Constants.VIEWPAGER_TIME, Constants.VIEWPAGER_TIME, TimeUnit.SECONDS);
         super.onResume();
     }
 
