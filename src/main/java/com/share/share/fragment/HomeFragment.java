@@ -99,12 +99,12 @@ public class HomeFragment extends BaseFragment implements XRefreshView.XRefreshV
     private String id;
     private String title;
     private String pic;
-    private Boolean inVisable;
+    private Boolean visibleToUser;
 
     @Override
     protected void onLazyLoad() {
-        inVisable = true;
-        if(inVisable){
+        visibleToUser = true;
+        if(visibleToUser){
             isNovice();
         }
     }
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements XRefreshView.XRefreshV
     @Override
     protected void onInVisibleToUser() {
         super.onInVisibleToUser();
-        inVisable = false;
+        visibleToUser = false;
     }
 
     @Override
