@@ -510,8 +510,8 @@ public class MyFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onResponse(String startUpsModel, int id) {
-                            tagsModel = gson.fromJson(startUpsModel, TagsModel.class);
+                        public void onResponse(String response, int id) {
+                            tagsModel = gson.fromJson(response, TagsModel.class);
                             tags = TagsModel.getSetByKey(tagsModel.getTags());
 
                         }
