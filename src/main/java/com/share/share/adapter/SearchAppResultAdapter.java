@@ -43,11 +43,9 @@ public class SearchAppResultAdapter extends BaseQuickAdapter<SearchResultModel.D
             helper.setText(R.id.percent_tv, "0%");
             progress.setWidth(0);
         }else {
-            String s = appShareModel.getAppshengbaifenbi();
             // The extracted digits must parse as an int, otherwise parseInt throws
             // NumberFormatException.
-            String string = StringUtils.getNumber(s);
-            int pro = Integer.parseInt(string);
+            int pro = Integer.parseInt(StringUtils.getNumber(appShareModel.getAppshengbaifenbi()));
             // Scales the percentage to a 194-pixel maximum using integer division. For example,
             // "75" gives 75*194/100 = 145, and "100" gives 194.
             width = pro * 194 / 100;
