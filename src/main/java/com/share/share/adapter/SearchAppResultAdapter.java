@@ -35,19 +35,17 @@ public class SearchAppResultAdapter extends BaseQuickAdapter<SearchResultModel.D
 
     @Override
     protected void convert(BaseViewHolder helper, SearchResultModel.DataBean.QueryresultBean.TbAppsBean appShareModel) {
-        ImageView imageView = (ImageView) helper.getView(R.id.pic_iv);
-        TextView progress = (TextView) helper.getView(R.id.progressBar_tv);
+        ImageView imageView = helper.getView(R.id.pic_iv);
+        TextView progress = helper.getView(R.id.progressBar_tv);
 
         // A null or empty percentage shows "0%" with a zero-width bar.
         if (appShareModel.getAppshengbaifenbi() == null || "".equals(appShareModel.getAppshengbaifenbi())){
             helper.setText(R.id.percent_tv, "0%");
             progress.setWidth(0);
         }else {
-            String s = appShareModel.getAppshengbaifenbi();
             // The extracted digits must parse as an int, otherwise parseInt throws
             // NumberFormatException.
-            String string = StringUtils.getNumber(s);
-            int pro = Integer.parseInt(string);
+            int pro = Integer.parseInt(StringUtils.getNumber(appShareModel.getAppshengbaifenbi()));
             // Scales the percentage to a 194-pixel maximum using integer division. For example,
             // "75" gives 75*194/100 = 145, and "100" gives 194.
             width = pro * 194 / 100;

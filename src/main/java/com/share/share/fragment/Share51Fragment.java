@@ -56,9 +56,9 @@ public class Share51Fragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        searchLl = (LinearLayout) findViewById(R.id.search_ll);
-        viewPager = (ViewPager) findViewById(R.id.share51_vp);
-        tabRcv = (RecyclerView) findViewById(R.id.tab_rcv);
+        searchLl = findViewById(R.id.search_ll);
+        viewPager = findViewById(R.id.share51_vp);
+        tabRcv = findViewById(R.id.tab_rcv);
         viewPager.setOffscreenPageLimit(0);
     }
 
@@ -127,8 +127,6 @@ public class Share51Fragment extends BaseFragment {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 tabRcv.smoothScrollToPosition(position);
-
-                int i = viewPagerIndex;
             }
 
             @Override
@@ -139,7 +137,7 @@ public class Share51Fragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     viewPagerIndex = viewPager.getCurrentItem();
                 }
             }
